@@ -62,7 +62,7 @@ class App : Application(){
         Beta.storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         Beta.autoDownloadOnWifi = false // wifi下不自动下载
 
-        Bugly.init(context, getMetaValue(this, "BUGLY_APPID"), b, strategy)
+        Bugly.init(context, getMetaValue("BUGLY_APPID"), b, strategy)
 
         Beta.checkUpgrade(false, true)
     }

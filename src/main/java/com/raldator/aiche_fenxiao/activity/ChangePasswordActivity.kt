@@ -35,7 +35,7 @@ class ChangePasswordActivity : BaseBlackActivity() {
                 old_pass.requestFocus()
                 return@setOnClickListener
             }
-            if (!isValidPassword(newPass)) {
+            if (!newPass.isValidPassword()) {
                 new_pass.error = "请输入不少于6位并包含数字和字母的密码"
                 new_pass.requestFocus()
                 return@setOnClickListener

@@ -14,7 +14,7 @@ class LaunchActivity : AppCompatActivity() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
 
-            if(App.data.isLogin())
+            if(App.data.isLogin)
                 startActivity(Intent(this@LaunchActivity,MainActivity::class.java))
             else startActivity(Intent(this@LaunchActivity,LoginActivity::class.java))
 

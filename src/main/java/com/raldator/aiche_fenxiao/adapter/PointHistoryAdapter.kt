@@ -43,7 +43,7 @@ class PointHistoryAdapter(val mContext: Context,
         return mData.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): HistoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
 
         val view = LayoutInflater.from(mContext).inflate(R.layout.list_cell_point_history, parent, false)
         return HistoryViewHolder(view)

@@ -57,9 +57,9 @@ object PushHelper {
         // Stored even when nobody is logged in, because listTags below leads to
         // cleanUpPreviousUserTags, which reads channelId.
         this.channelId = channelId
-        if (App.data.isLogin()) {
+        if (App.data.isLogin) {
             // Tag is prefix, dash, user id; user 42 gives "t-xiaoguan-42".
-            currentUserTag = USER_TAG_PREFIX + "-" + App.data.getUserInfo().getUserId()
+            currentUserTag = USER_TAG_PREFIX + "-" + App.data.userInfo.userId
             setTag(context, currentUserTag!!)
         }
         // Called whether or not a tag was set; the result arrives in onListTags, which removes

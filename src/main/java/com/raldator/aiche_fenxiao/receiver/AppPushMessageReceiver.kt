@@ -113,9 +113,9 @@ class AppPushMessageReceiver : PushMessageReceiver() {
             // Any non-null "messageType" value opens the message centre. Every other payload opens
             // the transfer list.
             if (messageType != null) {
-                context.startActivity(Intent(context, MessageCenterActivity::class.java))
+                context.startActivity(Intent(context, MessageCenterActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } else {
-                context.startActivity(Intent(context, TobeTransferredCustomerListActivity::class.java))
+                context.startActivity(Intent(context, TobeTransferredCustomerListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }

@@ -1,0 +1,39 @@
+package com.raldator.aiche_fenxiao.callback;
+
+/**
+ * Parsed server envelope: code, message and result.
+ */
+public class ResponseWrapper<T> {
+    private Integer code;
+    private String message;
+    private T result;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public void setResult(T result) {
+        this.result = result;
+    }
+
+    @Override
+    public String toString() {
+        return "code=" + code + ", message=" + message + ", result=" + result;
+    }
+}
