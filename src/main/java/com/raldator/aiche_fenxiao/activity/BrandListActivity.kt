@@ -41,7 +41,7 @@ class BrandListActivity : BaseBlackActivity() {
             override fun onItemClick(carSeries: CarSeries) {
                 val intent= Intent()
                 intent.putExtra("data",carSeries)
-                intent.putExtra("brand",data[adapter.getSelect()])
+                intent.putExtra("brand",data[adapter.select])
                 intent.putExtra("carSerie",carSerie)
                 setResult(11,intent)
                 finish()
@@ -56,7 +56,7 @@ class BrandListActivity : BaseBlackActivity() {
             }
 
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                adapter.setSelect(position)
+                adapter.select = position
                 adapter.notifyDataSetChanged()
                 getSeries(position)
             }

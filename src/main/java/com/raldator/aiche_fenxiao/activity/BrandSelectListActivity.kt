@@ -35,7 +35,7 @@ class BrandSelectListActivity : BaseBlackActivity() {
             }
 
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                adapter.setSelect(position)
+                adapter.select = position
                 adapter.notifyDataSetChanged()
                 var i=Intent()
                 i.putExtra("data",data[position])

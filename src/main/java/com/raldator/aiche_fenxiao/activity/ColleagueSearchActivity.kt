@@ -52,7 +52,7 @@ class ColleagueSearchActivity : BaseSearchActivity(), MultiItemTypeAdapter.OnIte
         et_search.hint = "姓名/电话号码"
         adapter = ColleagueAdapter(this, data)
         adapter.setOnItemClickListener(this)
-        adapter.setOrder(false)
+        adapter.isOrder = false
         rv.adapter = adapter
         manager = LinearLayoutManager(this)
         rv.layoutManager = manager

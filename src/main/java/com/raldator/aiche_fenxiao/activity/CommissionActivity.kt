@@ -46,12 +46,12 @@ class CommissionActivity:BaseBlackActivity() {
             // Each tap moves one year with no bound and refetches; the label changes before any
             // response arrives.
             date = "${date.toInt() - 1}"
-            year.text = "$date年"
+            year.text = "${date}年"
             initData()
         }
         add.setOnClickListener {
             date = "${date.toInt() + 1}"
-            year.text = "$date年"
+            year.text = "${date}年"
             initData()
         }
         initData()

@@ -244,7 +244,7 @@ class CreateCarOrderActivity : BaseBlackActivity() {
         // onActivityResult.
         findViewById<TextView>(R.id.tv_color).text = "外饰${carOrderDetail?.waiSe}-内饰${carOrderDetail?.neiSe}"
         findViewById<EditText>(R.id.et_other_config).setText(carOrderDetail?.otherConfiguration)
-        findViewById<TextView>(R.id.tv_guide_price).text = "¥${MoneyUtil.formatPrice(carOrderDetail?.recommendedPrice ?: 0.00)}"
+        findViewById<TextView>(R.id.tv_guide_price).text = "¥${MoneyUtil.formatPrice(carOrderDetail?.recommendedPrice?.toDoubleOrNull() ?: 0.00)}"
         // The real sale price is not stored on the order, so it is rebuilt as invoice price minus
         // priceFine. For example, priceTicket 200000 and priceFine 5000 show as ¥195000.
         findViewById<EditText>(R.id.et_real_price).setText("¥${MoneyUtil.formatPrice(carOrderDetail!!.priceTicket - carOrderDetail!!.priceFine)}")

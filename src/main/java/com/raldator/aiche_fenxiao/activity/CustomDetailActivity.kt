@@ -98,9 +98,9 @@ class CustomDetailActivity : BaseWhiteActivity() {
 
     // Index order must match the fragments added in initFragment, e.g. index 0 "历史跟进" pairs with
     // HistoryFollowFragment.
-    private val str: Array<String?> = arrayOf("历史跟进", "详细资料", "任务", "咨询历史")
-    private val lableStr: ArrayList<String?> = ArrayList()
-    private val fragments: ArrayList<Fragment?> = ArrayList()
+    private val str: Array<String> = arrayOf("历史跟进", "详细资料", "任务", "咨询历史")
+    private val lableStr: ArrayList<String> = ArrayList()
+    private val fragments: ArrayList<Fragment> = ArrayList()
     private fun initFragment() {
         val historyFollowFragment = HistoryFollowFragment()
         historyFollowFragment.arguments = bundle

@@ -125,6 +125,7 @@ class VehicleActivityMessageListActivity : BaseBlackActivity() {
                             LoadingState.REFRESHING -> {
                                 data.clear()
                             }
+                            else -> {}
                         }
 
                         // A null rows list adds nothing, but the adapter is still notified.

@@ -67,7 +67,7 @@ class VehicleDeploymentActivity : BaseBlackActivity() {
         }
 
         fragment = VehicleDeploymentDataFragment()
-        FragmentUtil.showFragment(this, R.id.fragment, fragment)
+        FragmentUtil.showFragment(this, R.id.f_f, fragment)
         initData()
         addressDialog = AddressSelectDialog(this)
         addressDialog.setListener(object : AddressSelectDialog.OnClickListener {

@@ -32,7 +32,7 @@ class VehicleDeploymentSearchActivity : BaseSearchActivity() {
         })
         (findViewById<EditText>(R.id.et_search)).hint = "按车辆名称搜索"
         fragment = VehicleDeploymentDataFragment()
-        FragmentUtil.showFragment(this, R.id.fragment, fragment)
+        FragmentUtil.showFragment(this, R.id.f_f, fragment)
     }
 
     lateinit var fragment: VehicleDeploymentDataFragment

@@ -56,6 +56,13 @@ public abstract class BaseFragment extends Fragment {
         initView(view, savedInstanceState);
     }
 
+    /**
+     * The fragment's view; support-fragment 28 has no requireView of its own.
+     */
+    protected View requireView() {
+        return getView();
+    }
+
     protected void showToast(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }

@@ -23,6 +23,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     protected final int LOADMORE = 1;//加载更多
     protected int page = 0;
     protected int size = 10;
+    protected boolean hasMoreData = true;
     protected Bundle bundle;
 
     @Override
@@ -64,7 +65,9 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     }
 
     protected void setBack() {
-        findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
+        View back = findViewById(R.id.toolbar_back);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

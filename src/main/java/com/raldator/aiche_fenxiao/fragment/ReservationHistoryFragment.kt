@@ -43,7 +43,7 @@ class ReservationHistoryFragment : BaseFragment(), MultiItemTypeAdapter.OnItemCl
     }
 
     private fun initData() {
-        CustomerApi.reservationHistory(customer.customerId,object : APIResponseListCallback<ReservationHistoryItem>(ReservationHistoryItem::class.java) {
+        CustomerApi.reservationHistory(customer.customerId.toLong(),object : APIResponseListCallback<ReservationHistoryItem>(ReservationHistoryItem::class.java) {
             override fun onResponse(response: ResponseListWrapper<ReservationHistoryItem>, id: Int) {
                 // A null or non-200 code leaves the list as it is and shows no message. Only
                 // onError shows a toast.

@@ -32,7 +32,7 @@ class VehicleDeploymentRecordDataFragment : BaseFragment() {
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         status = bundle.getString("type")
         adapter = InventoryAdpter(context, data)
-        adapter.setShowStatus(true)
+        adapter.isShowStatus = true
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
             }

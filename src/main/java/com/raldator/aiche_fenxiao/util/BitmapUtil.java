@@ -38,7 +38,7 @@ public class BitmapUtil {
             try {
                 retriever.release();
             }
-            catch (RuntimeException ex) {
+            catch (Exception ex) {
             }
         }
         if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != null) {

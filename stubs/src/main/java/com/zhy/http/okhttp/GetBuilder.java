@@ -1,0 +1,37 @@
+// Stand-in for com.zhy okhttputils: GET request builder; the params go into the query string.
+package com.zhy.http.okhttp;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class GetBuilder {
+
+    private String url;
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public GetBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public GetBuilder addParams(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public GetBuilder params(Map<String, String> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    public RequestCall build() {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return new RequestCall(new Request.Builder().url(builder.build()).get().build());
+    }
+}
