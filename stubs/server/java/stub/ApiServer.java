@@ -7,10 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+
 import fi.iki.elonen.NanoHTTPD;
 
 /**
@@ -28,6 +32,9 @@ import fi.iki.elonen.NanoHTTPD;
  */
 public class ApiServer extends NanoHTTPD {
     public static final String SEED = "stubs/server/seed.json";
+    /** Self-made key of app.example; the JVM trusts it through -Djavax.net.ssl.trustStore=stubs/tls.jks. */
+    public static final String TLS_KEYSTORE = "stubs/tls.jks";
+    public static final char[] TLS_PASSWORD = "stubpass".toCharArray();
 
     /** One request: its parameters, path segments matched by {}, uploaded files and the logged-in employee. */
     public static class Req {
@@ -78,18 +85,23 @@ public class ApiServer extends NanoHTTPD {
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    /** "METHOD host/path" of every request since the last reset. */
+    public final List<String> calls = new ArrayList<>();
     public JSONObject db;
 
     public ApiServer(String host, int port) throws IOException {
         super(host, port);
         reset();
         UserRoutes.register(this);
+        MessageRoutes.register(this);
+        CustomerRoutes.register(this);
     }
 
     /** Back to the seed data, all tokens dropped. */
     public synchronized void reset() throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         tokens.clear();
+        calls.clear();
     }
 
     public void route(String method, String hostAndPath, Handler handler) {
@@ -102,6 +114,7 @@ public class ApiServer extends NanoHTTPD {
         req.method = session.getMethod().name();
         req.host = session.getHeaders().getOrDefault("host", "").replaceAll(":\\d+$", "");
         req.path = session.getUri();
+        calls.add(req.method + " " + req.host + req.path);
         try {
             if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
                 session.parseBody(req.files);
@@ -113,7 +126,7 @@ public class ApiServer extends NanoHTTPD {
             }
             Handler handler = match(req);
             if (handler == null) throw new ApiError(404, "没有这个接口" + req.path, 404);
-            if (!(req.host + req.path).equals("api.example/authenticate")) {
+            if (!(req.host + req.path).equals("api.example/authenticate") && !req.path.startsWith("/uploads/")) {
                 String auth = session.getHeaders().getOrDefault("authorization", "");
                 Long userId = tokens.get(auth.replaceFirst("^Bearer ", ""));
                 if (userId == null) throw new ApiError(401, "未登录", 401);
@@ -234,10 +247,35 @@ public class ApiServer extends NanoHTTPD {
         return "http://api.example/uploads/" + out.getName();
     }
 
-    public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 80);
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
-        System.out.println("API stand-in listening on 127.0.0.1:" + server.getListeningPort());
+    /** The address of stubs/hosts, where the app's host names point. */
+    public static String hostAddress() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/hosts")), StandardCharsets.UTF_8).trim().split("\\s+")[0];
+    }
+
+    /** Listens on port 80 and, for https://app.example/, on 443 with the self-made key. */
+    public static ApiServer startAll() throws Exception {
+        ApiServer server = new ApiServer(hostAddress(), 80);
+        server.start(SOCKET_READ_TIMEOUT, false);
+        NanoHTTPD tls = new NanoHTTPD(hostAddress(), 443) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return server.serve(session);
+            }
+        };
+        KeyStore keyStore = KeyStore.getInstance("JKS");
+        try (FileInputStream in = new FileInputStream(TLS_KEYSTORE)) {
+            keyStore.load(in, TLS_PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, TLS_PASSWORD);
+        tls.makeSecure(makeSSLSocketFactory(keyStore, keys), null);
+        tls.start(SOCKET_READ_TIMEOUT, false);
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        startAll();
+        System.out.println("API stand-in listening on " + hostAddress() + ":80 and :443");
         try {
             Thread.currentThread().join();
         } catch (InterruptedException ignored) {

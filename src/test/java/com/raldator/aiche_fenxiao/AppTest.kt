@@ -1,0 +1,89 @@
+package com.raldator.aiche_fenxiao
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.raldator.aiche_fenxiao.api.ApiConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.ApiServer
+
+/**
+ * Base of the tests: the stand-in server from its seed data, no one logged in, and helpers to drive screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: ApiServer by lazy { ApiServer.startAll() }
+    }
+
+    @Before
+    fun resetServer() {
+        server.reset()
+        ApiConfig.setToken("")
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network callbacks arrive there. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** Waits until the server has answered this many more calls and the answers reached the main looper. */
+    fun settle() {
+        var seen = -1
+        while (seen != server.calls.size) {
+            seen = server.calls.size
+            Thread.sleep(150)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T {
+        val activity = Robolectric.buildActivity(cls, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup().get()
+        settle()
+        return activity
+    }
+
+    /** The activity that `from` started last, opened as Android would. */
+    fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
+        assertEquals(cls.name, intent.component!!.className)
+        return open(cls, intent)
+    }
+
+    /** The view of a list row, after laying the list out tall enough to hold it. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The visible texts of a view tree, in order. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val out = ArrayList<String>()
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) out.addAll(texts(view.getChildAt(i)))
+        return out
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+}
