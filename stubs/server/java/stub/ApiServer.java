@@ -95,6 +95,10 @@ public class ApiServer extends NanoHTTPD {
         UserRoutes.register(this);
         MessageRoutes.register(this);
         CustomerRoutes.register(this);
+        BrandRoutes.register(this);
+        OrderRoutes.register(this);
+        InventoryRoutes.register(this);
+        TrainingRoutes.register(this);
     }
 
     /** Back to the seed data, all tokens dropped. */

@@ -8,6 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.raldator.aiche_fenxiao.api.ApiConfig
+import com.raldator.aiche_fenxiao.api.UserApi
+import com.raldator.aiche_fenxiao.bean.UserInfo
+import com.raldator.aiche_fenxiao.callback.APIResponseCallback
+import com.raldator.aiche_fenxiao.callback.ResponseWrapper
+import com.raldator.aiche_fenxiao.util.AccountUtil
+import okhttp3.Call
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
@@ -31,6 +37,22 @@ abstract class AppTest {
     fun resetServer() {
         server.reset()
         ApiConfig.setToken("")
+    }
+
+    /** Logs in as the app does after the login screen, and loads the user as the home screen does. */
+    fun loginAs(username: String = "zhangwei") {
+        AccountUtil.login("Bearer " + server.login(username, "abc12345"))
+        var user: UserInfo? = null
+        UserApi.index(object : APIResponseCallback<UserInfo>(UserInfo::class.java) {
+            override fun onResponse(response: ResponseWrapper<UserInfo>, id: Int) {
+                user = response.result
+            }
+
+            override fun onError(call: Call?, e: Exception?, id: Int) {}
+        })
+        waitUntil("the user") { user != null }
+        App.data.userInfo = user!!
+        server.calls.clear()
     }
 
     /** Runs the main looper until the condition holds, as the app's network callbacks arrive there. */

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject
 import com.raldator.aiche_fenxiao.activity.*
 import com.raldator.aiche_fenxiao.bean.Menu
 import com.raldator.aiche_fenxiao.bean.SystemMessage
-import com.raldator.aiche_fenxiao.util.AccountUtil
 import com.raldator.aiche_fenxiao.view.VerticalTextview
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +21,7 @@ import stub.ApiServer
 class HomeTest : AppTest() {
 
     private fun home(username: String): MainActivity {
-        AccountUtil.login("Bearer " + server.login(username, "abc12345"))
+        loginAs(username)
         return open(MainActivity::class.java)
     }
 
