@@ -251,9 +251,9 @@ public class ApiServer extends NanoHTTPD {
         return "http://api.example/uploads/" + out.getName();
     }
 
-    /** The address of stubs/hosts, where the app's host names point. */
+    /** The address of the hosts file (stubs/hosts), where the app's host names point. */
     public static String hostAddress() throws IOException {
-        return new String(Files.readAllBytes(Paths.get("stubs/hosts")), StandardCharsets.UTF_8).trim().split("\\s+")[0];
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts"))), StandardCharsets.UTF_8).trim().split("\\s+")[0];
     }
 
     /** Listens on port 80 and, for https://app.example/, on 443 with the self-made key. */
