@@ -3,42 +3,9 @@ package com.raldator.aiche_fenxiao.callback;
 import java.util.List;
 
 /**
- * Parsed server envelope: code, message and result.
+ * Parsed server envelope whose result is a page of rows.
  */
-public class ResponseLisrResultWrapper<T> {
-    private Integer code;
-    private String message;
-    private Result<T> result;
-
-    public Integer getCode() {
-        return code;
-    }
-
-    public void setCode(Integer code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Result<T> getResult() {
-        return result;
-    }
-
-    public void setResult(Result<T> result) {
-        this.result = result;
-    }
-
-    @Override
-    public String toString() {
-        return "code=" + code + ", message=" + message + ", result=" + result;
-    }
-
+public class ResponseLisrResultWrapper<T> extends ResponseWrapper<ResponseLisrResultWrapper.Result<T>> {
     /**
      * A page of rows with its paging numbers.
      */
