@@ -4,11 +4,12 @@ import android.view.View
 import com.raldator.aiche_fenxiao.R
 import com.raldator.aiche_fenxiao.base.BaseBlackActivity
 import com.raldator.aiche_fenxiao.bean.Train
+import com.raldator.aiche_fenxiao.util.DateUtil
 import kotlinx.android.synthetic.main.activity_training_web.*
 
 /**
  * Training item of any type other than VIDEO or TEXT (ATTACHMENT in practice). Train carries no
- * attachment URL, so its content is shown as HTML.
+ * attachment URL, so its title and date are shown above its content, which is shown as HTML.
  */
 class TrainingWebActivity : BaseBlackActivity() {
 
@@ -24,6 +25,8 @@ class TrainingWebActivity : BaseBlackActivity() {
             startActivity(AnswerQuestionActivity::class.java, bundle)
         })
         setRightColor(R.color.app_color)
+        name.text = data.title
+        time.text = DateUtil.timeFormatDateAndTime(data.createAt)
         webView.loadDataWithBaseURL(null, data.content ?: "", "text/html", "utf-8", null)
     }
 }
