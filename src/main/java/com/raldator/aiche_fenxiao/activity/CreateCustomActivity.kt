@@ -111,7 +111,6 @@ class CreateCustomActivity : BaseBlackActivity(), View.OnClickListener {
 
         adapterCar = CarSeriesAdapter(this,carTypeData)
 
-        rv.adapter = adapterCar
         rv.layoutManager = LinearLayoutManager(this)
         rv.addItemDecoration(RecycleViewDivider(this))
         rv.setSwipeMenuCreator(object : SwipeMenuCreator {
@@ -134,6 +133,7 @@ class CreateCustomActivity : BaseBlackActivity(), View.OnClickListener {
             }
 
         })
+        rv.adapter = adapterCar
 
         ll_sourse.setOnClickListener(this)
         ll_age.setOnClickListener(this)

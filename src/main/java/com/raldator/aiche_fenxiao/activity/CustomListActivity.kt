@@ -85,7 +85,7 @@ class CustomListActivity : BaseBlackActivity() {
                         fragment.searchData(levelSelect,timeSelect,"")
                     }
                 })
-                pop.showAsDropDown(ll_level, 0, 10)
+                pop.showAsDropDown(ll_time, 0, 10)
             }
         })
 
