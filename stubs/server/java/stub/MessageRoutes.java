@@ -1,4 +1,4 @@
-// Stand-in API server, part: system notices and the per-user messages with their read flags.
+// Stand-in API server, part: system notices, the per-user messages with their read flags, and the KPI plans they point at.
 package stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -55,6 +55,7 @@ class MessageRoutes {
             s.delete("messages", mine(s, req).getLongValue("id"));
             return "ok";
         });
+        s.route("GET", "api.example/kpi/{}", req -> s.find("kpis", req.var(0)));
     }
 
     /** Unread messages per group for the user; BROADCAST_NOTICE counts the unread notices. */

@@ -61,8 +61,8 @@ class HomeTest : AppTest() {
         assertEquals(11, items.size)
         assertEquals("消息中心", items[0].textRs)
         assertEquals("待分配客户", items[1].textRs)
-        // two unread notices and one unread assignment message; two unassigned customers in the shop
-        assertEquals(3, items[0].msgNum)
+        // two unread notices and six unread messages (one per group); two unassigned customers in the shop
+        assertEquals(8, items[0].msgNum)
         assertEquals(2, items[1].msgNum)
 
         val other = home("lina")

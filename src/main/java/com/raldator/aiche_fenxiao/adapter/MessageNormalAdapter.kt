@@ -2,6 +2,7 @@ package com.raldator.aiche_fenxiao.adapter
 
 import android.content.Context
 import android.graphics.Color
+import android.support.v4.content.ContextCompat
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -66,7 +67,7 @@ class MessageNormalAdapter(val context: Context, val mData: ArrayList<NormalMess
         // The read flag decides both the label and its colour.
         if (t.read) {
             holder.setText(R.id.title, "已读")
-            holder.setTextColor(R.id.title, R.color.black)
+            holder.setTextColor(R.id.title, ContextCompat.getColor(mContext, R.color.black))
         } else {
             holder.setText(R.id.title, "未读")
             holder.setTextColor(R.id.title, Color.parseColor("#f73a08"))

@@ -2,6 +2,7 @@ package com.raldator.aiche_fenxiao.adapter
 
 import android.content.Context
 import android.graphics.Color
+import android.support.v4.content.ContextCompat
 
 import com.raldator.aiche_fenxiao.R
 import com.raldator.aiche_fenxiao.bean.SystemMessage
@@ -23,7 +24,7 @@ class MessageSystemAdapter(val context: Context, val mData: ArrayList<SystemMess
         // Both branches set the same title; only the colour differs between read and unread.
         if(read){
             holder.setText(R.id.title,t.title)
-            holder.setTextColor(R.id.title,R.color.black)
+            holder.setTextColor(R.id.title, ContextCompat.getColor(mContext, R.color.black))
         }else{
             holder.setTextColor(R.id.title, Color.parseColor("#f73a08"))
             holder.setText(R.id.title,t.title)
