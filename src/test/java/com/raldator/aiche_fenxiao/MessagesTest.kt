@@ -222,7 +222,7 @@ class MessagesTest : AppTest() {
 
         PushManager.deliverMessage(app, "您有新的待分配客户", "{}")
         settle()
-        notifications.allNotifications.last().contentIntent.send()
+        notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "您有新的待分配客户" }.contentIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(TobeTransferredCustomerListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
