@@ -210,7 +210,7 @@ class MessagesTest : AppTest() {
         assertEquals(8, menu[0].msgNum)
         message("ORDER_AUDIT", "ORDER_AUDIT", 1)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        PushManager.deliverMessage(app, "您有一条新的车辆订单需要审核", "{\"messageType\":\"ORDER_AUDIT\"}")
+        PushManager.deliverNotification(app, "订单审核", "您有一条新的车辆订单需要审核", "{\"messageType\":\"ORDER_AUDIT\"}")
         waitUntil("the badge") { menu[0].msgNum == 9 }
         val shown = notifications.allNotifications.single()
         assertEquals("您有一条新的车辆订单需要审核", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
@@ -220,7 +220,7 @@ class MessagesTest : AppTest() {
         assertEquals(MessageCenterActivity::class.java.name, center.component!!.className)
         assertTrue(center.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
 
-        PushManager.deliverMessage(app, "您有新的待分配客户", "{}")
+        PushManager.deliverNotification(app, "客户分配", "您有新的待分配客户", "{}")
         settle()
         notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "您有新的待分配客户" }.contentIntent.send()
         shadowOf(Looper.getMainLooper()).idle()

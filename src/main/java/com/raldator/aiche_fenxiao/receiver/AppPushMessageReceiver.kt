@@ -1,12 +1,7 @@
 package com.raldator.aiche_fenxiao.receiver
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.os.Build
-import android.support.v4.app.NotificationCompat
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.baidu.android.pushservice.PushMessageReceiver
@@ -67,22 +62,9 @@ class AppPushMessageReceiver : PushMessageReceiver() {
      * @param customContentString 自定义内容,为空或者json字符串
      */
     override fun onMessage(context: Context?, message: String?, customContentString: String?) {
+        // Pass-through messages are only logged and start no action.
         val messageString = "透传消息 onMessage=\"" + message + "\" customContentString=" + customContentString
         Log.d(TAG, messageString)
-
-        // A pass-through message is shown as a notification whose tap comes back here as a
-        // notification click with the same custom content; its arrival refreshes the badges.
-        val title = context!!.applicationInfo.loadLabel(context.packageManager).toString()
-        val click = Intent("com.baidu.android.pushservice.action.notification.CLICK").setClass(context, AppPushMessageReceiver::class.java)
-                .putExtra("notification_title", title).putExtra("notification_content", message)
-                .putExtra("extra_extra_custom_content", customContentString)
-        val id = System.currentTimeMillis().toInt()
-        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(NotificationChannel("push", title, NotificationManager.IMPORTANCE_DEFAULT))
-        manager.notify(id, NotificationCompat.Builder(context, "push").setSmallIcon(context.applicationInfo.icon)
-                .setContentTitle(title).setContentText(message).setAutoCancel(true)
-                .setContentIntent(PendingIntent.getBroadcast(context, id, click, PendingIntent.FLAG_UPDATE_CURRENT)).build())
-        onNotificationArrived(context, title, message, customContentString)
     }
 
     /**

@@ -1,8 +1,13 @@
 // Stand-in for Baidu push: a local push service; binding, tags and messages are answered by broadcasts to the app's PushMessageReceiver.
 package com.baidu.android.pushservice;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,6 +87,34 @@ public class PushManager {
         intent.putExtra("message_string", message);
         intent.putExtra("custom_content", customContent);
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * The stand-in's way to push a notification: posts it as the push service would, tells the app's receiver it
+     * arrived, and a tap on it sends the click to the receiver.
+     */
+    public static void deliverNotification(Context context, String title, String description, String customContent) {
+        Intent click = notificationIntent(context, PushMessageReceiver.ACTION_CLICK, title, description, customContent);
+        int id = ++requestCount;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder notification;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+            notification = new Notification.Builder(context, "push");
+        } else {
+            notification = new Notification.Builder(context);
+        }
+        PushNotificationBuilder builder = builders.isEmpty() ? null : builders.values().iterator().next();
+        int icon = builder != null && builder.statusbarIcon != 0 ? builder.statusbarIcon : context.getApplicationInfo().icon;
+        manager.notify(id, notification.setSmallIcon(icon).setContentTitle(title).setContentText(description).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, click, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build());
+        context.sendBroadcast(notificationIntent(context, PushMessageReceiver.ACTION_ARRIVED, title, description, customContent));
+    }
+
+    private static Intent notificationIntent(Context context, String action, String title, String description, String customContent) {
+        return new Intent(action).setPackage(context.getPackageName()).putExtra("notification_title", title)
+                .putExtra("notification_content", description).putExtra("extra_extra_custom_content", customContent);
     }
 
     private static Intent receiveIntent(Context context, String method, int errorCode) {

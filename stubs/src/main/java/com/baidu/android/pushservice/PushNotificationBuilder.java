@@ -1,4 +1,4 @@
-// Stand-in for Baidu push: notification look shared by the builders (kept only; the stand-in posts no notification).
+// Stand-in for Baidu push: notification look shared by the builders (the stand-in uses the status bar icon).
 package com.baidu.android.pushservice;
 
 public abstract class PushNotificationBuilder {
