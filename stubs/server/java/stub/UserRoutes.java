@@ -44,6 +44,153 @@ class UserRoutes {
             return image(png.toByteArray());
         });
         s.route("GET", "api.example/uploads/{}", req -> image(Files.readAllBytes(new File("target/uploads", req.vars.get(0)).toPath())));
+        s.route("POST", "api.example/employee/avatar", req -> {
+            String url = s.store(req, "avatarFile");
+            req.user.put("avatar", url);
+            return url;
+        });
+        s.route("POST", "api.example/employee/me/password", req -> {
+            if (!req.param("oldPassword").equals(req.user.getString("password"))) throw new ApiServer.ApiError(1002, "当前密码错误");
+            req.user.put("password", req.param("newPassword"));
+            return "修改成功";
+        });
+        // The employee's distributors, each with the customers it introduced.
+        s.route("GET", "api.example/employee/myDistribution", req -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject d : s.list("distributors")) {
+                if (d.getLongValue("employeeId") != req.user.getLongValue("id")) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("userId", d.get("id"));
+                for (String key : new String[]{"userName", "avatar", "mobile"}) row.put(key, d.get(key));
+                int count = 0;
+                for (JSONObject c : s.list("customers")) {
+                    if (String.valueOf(d.get("id")).equals(String.valueOf(c.get("introducer")))) count++;
+                }
+                row.put("customerCount", count);
+                out.add(row);
+            }
+            return out;
+        });
+        s.route("GET", "api.example/point_histories", req -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject p : s.list("pointHistories")) {
+                if (p.getLongValue("userId") != req.user.getLongValue("id")) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("createAt", p.getString("createAt").replace('T', ' ').substring(0, 16));
+                int point = p.getIntValue("point");
+                row.put("point", (point > 0 ? "+" : "") + point);
+                row.put("description", p.get("description"));
+                rows.add(row);
+            }
+            rows.sort((a, b) -> b.getString("createAt").compareTo(a.getString("createAt")));
+            return ApiServer.page(rows, req);
+        });
+        // This month: sales, royalty (null without a policy), goal and the orders.
+        s.route("GET", "api.example/employee/performance", req -> {
+            String month = ApiServer.now().substring(0, 7);
+            JSONObject r = new JSONObject(true);
+            r.put("sale", sum(sold(s, req.user, month)));
+            Double royalty = royalty(s, req.user, month);
+            r.put("royalty", royalty == null ? null : String.valueOf(royalty));
+            String goal = goal(s, req.user, month);
+            r.put("goal", goal == null ? 0 : Double.parseDouble(goal));
+            r.put("orders", orders(s, sold(s, req.user, month)));
+            return r;
+        });
+        // Per month of the year, index 0 = January.
+        s.route("GET", "api.example/employee/sale", req -> {
+            List<JSONObject> months = new ArrayList<>();
+            for (int m = 1; m <= 12; m++) {
+                JSONObject info = new JSONObject();
+                info.put("orders", orders(s, sold(s, req.user, month(req, m))));
+                months.add(info);
+            }
+            return months;
+        });
+        s.route("GET", "api.example/employee/goal", req -> {
+            List<JSONObject> months = new ArrayList<>();
+            for (int m = 1; m <= 12; m++) {
+                JSONObject goal = new JSONObject();
+                goal.put("goal", goal(s, req.user, month(req, m)));
+                goal.put("sale", sum(sold(s, req.user, month(req, m))));
+                months.add(goal);
+            }
+            return months;
+        });
+        s.route("GET", "api.example/employee/royalty", req -> {
+            List<Double> royalties = new ArrayList<>();
+            double total = 0;
+            boolean any = false;
+            for (int m = 1; m <= 12; m++) {
+                Double royalty = royalty(s, req.user, month(req, m));
+                royalties.add(royalty);
+                if (royalty != null) total += royalty;
+                any |= royalty != null;
+            }
+            if (!any) throw new ApiServer.ApiError(1003, "该年度没有提成政策");
+            JSONObject r = new JSONObject(true);
+            r.put("sale", sum(sold(s, req.user, req.param("year"))));
+            r.put("royalty", total);
+            r.put("royalties", royalties);
+            return r;
+        });
+    }
+
+    static String month(ApiServer.Req req, int m) {
+        return req.param("year") + (m < 10 ? "-0" : "-") + m;
+    }
+
+    /** The employee's sold orders whose createAt starts with the prefix (a year or a month). */
+    static List<JSONObject> sold(ApiServer s, JSONObject e, String prefix) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : s.list("orders")) {
+            if (o.getLongValue("userId") == e.getLongValue("id") && String.valueOf(o.get("createAt")).startsWith(prefix)
+                    && SOLD.contains(o.getString("status"))) out.add(o);
+        }
+        return out;
+    }
+
+    static double sum(List<JSONObject> orders) {
+        double sum = 0;
+        for (JSONObject o : orders) sum += o.getDoubleValue("priceTicket");
+        return sum;
+    }
+
+    /** Orders as the app's Performance rows. */
+    static List<JSONObject> orders(ApiServer s, List<JSONObject> orders) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : orders) {
+            JSONObject p = new JSONObject(true);
+            if (o.get("carId") != null) {
+                JSONObject car = BrandRoutes.car(s, o.getLongValue("carId"));
+                p.put("brand", car.get("brandName"));
+                p.put("series", car.get("seriesName"));
+                p.put("car", car.get("name"));
+                p.put("logo", s.find("brands", s.find("series", car.getLongValue("seriesId")).getLongValue("brandId")).get("logo"));
+            }
+            p.put("dateRealTranstion", o.getString("createAt").substring(0, 10));
+            p.put("priceTicket", o.getDoubleValue("priceTicket"));
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** The month's goal of the employee as text, or null. */
+    static String goal(ApiServer s, JSONObject e, String month) {
+        for (JSONObject g : s.list("goals")) {
+            if (g.getLongValue("userId") == e.getLongValue("id") && month.equals(g.getString("month"))) return g.getString("goal");
+        }
+        return null;
+    }
+
+    /** The month's royalty: the rate of the shop's policy for that month times the sales; null without a policy. */
+    static Double royalty(ApiServer s, JSONObject e, String month) {
+        for (JSONObject p : s.list("royaltyPolicies")) {
+            if (p.getLongValue("shopId") == e.getLongValue("shopId") && month.equals(p.getString("month"))) {
+                return Math.round(p.getDoubleValue("rate") * sum(sold(s, e, month)) * 100) / 100.0;
+            }
+        }
+        return null;
     }
 
     static NanoHTTPD.Response image(byte[] bytes) {
@@ -59,14 +206,7 @@ class UserRoutes {
             u.put(key, e.get(key));
         }
         u.put("shopName", s.find("shops", e.getLongValue("shopId")).getString("name"));
-        double sales = 0;
-        for (JSONObject o : s.list("orders")) {
-            if (o.getLongValue("userId") == e.getLongValue("id") && String.valueOf(o.get("createAt")).startsWith(month)
-                    && SOLD.contains(o.getString("status"))) {
-                sales += o.getDoubleValue("priceTicket");
-            }
-        }
-        u.put("monthSales", sales);
+        u.put("monthSales", sum(sold(s, e, month)));
         int customers = 0;
         for (JSONObject c : s.list("customers")) {
             if (c.getLongValue("userId") == e.getLongValue("id") && String.valueOf(c.get("createAt")).startsWith(month)) customers++;

@@ -34,6 +34,7 @@ class CommissionActivity:BaseBlackActivity() {
         // The year is held as a four-digit string; the year buttons parse it with toInt, so it
         // must stay numeric.
         date = DateUtil.getDateFormat(System.currentTimeMillis(),"yyyy")
+        year.text = "${date}年"
 
         adapter = CommissionAdapter(this@CommissionActivity, data)
         rv.layoutManager = LinearLayoutManager(this@CommissionActivity)
@@ -70,11 +71,10 @@ class CommissionActivity:BaseBlackActivity() {
                 // The month is the zero-based index into royalties, so the first entry gets month
                 // 0.
                 commission.month = i
-                // A null entry is shown as 0.0; the filter below drops only an exact 0.0, so null
-                // months still appear in the list.
+                // A null entry counts as 0.0.
                 commission.money = royalty.royalties[i] ?: 0.0
                 // Months without any royalty are left out of the list
-                if (royalty.royalties[i] != 0.0)
+                if (commission.money != 0.0)
                     data.add(commission)
             }
         }

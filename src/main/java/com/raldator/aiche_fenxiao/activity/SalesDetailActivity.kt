@@ -13,6 +13,7 @@ import com.raldator.aiche_fenxiao.callback.APIResponseListCallback
 import com.raldator.aiche_fenxiao.callback.ResponseListWrapper
 import com.raldator.aiche_fenxiao.delegate.SalesSubTitleDelegate
 import com.raldator.aiche_fenxiao.delegate.SalesTitleDelegate
+import com.raldator.aiche_fenxiao.util.DateUtil
 import com.raldator.aiche_fenxiao.view.RecycleViewDivider
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import kotlinx.android.synthetic.main.activity_sales_detail.*
@@ -84,7 +85,7 @@ class SalesDetailActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
     private fun initData()
     {
         // Each SaleInfo in the result becomes one month, in result order.
-        UserApi.sale("2018", object : APIResponseListCallback<SaleInfo>(SaleInfo::class.java)
+        UserApi.sale(DateUtil.getDateFormat(System.currentTimeMillis(), "yyyy"), object : APIResponseListCallback<SaleInfo>(SaleInfo::class.java)
         {
             override fun onError(call: Call?, e: Exception?, id: Int)
             {

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.raldator.aiche_fenxiao.R
+import com.raldator.aiche_fenxiao.activity.DOEActivity
 import com.raldator.aiche_fenxiao.adapter.DistributionAdapter
 import com.raldator.aiche_fenxiao.api.UserApi
 import com.raldator.aiche_fenxiao.base.BaseFragment
@@ -29,7 +30,7 @@ class DistributionDataFragment : BaseFragment() {
     var data = ArrayList<Distribution>()
 
     /**
-     * Read from the fragment arguments; false when absent, so taps do nothing.
+     * Read from the fragment arguments; false when absent, so a tap opens the distributor's DOEActivity.
      */
     var isBack = false
 
@@ -48,7 +49,7 @@ class DistributionDataFragment : BaseFragment() {
                     // Caller reads the picked item from the "data" extra under result code 11.
                     activity.setResult(11, intent)
                     activity.finish()
-                }
+                } else startActivity(DOEActivity::class.java, Bundle().apply { putSerializable("data", data[position - 1]) })
             }
 
             override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
