@@ -83,6 +83,7 @@ class UserTest : AppTest() {
     fun exitLogsOutClosesEveryScreenAndOpensLogin() {
         val (main, info) = userInfo()
         info.findViewById<View>(R.id.exit).performClick()
+        settle()
         assertTrue(main.isFinishing)
         assertTrue(info.isFinishing)
         assertFalse(App.data.isLogin)

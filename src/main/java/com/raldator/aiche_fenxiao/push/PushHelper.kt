@@ -78,6 +78,9 @@ object PushHelper {
                     println(response)
                 }
             })
+            // Sent once: the call goes out after logout has cleared the token, and its 401 makes every open screen
+            // log out again, which would send it again without end. The next login's onBind sets channelId anew.
+            channelId = null
         }
     }
 
