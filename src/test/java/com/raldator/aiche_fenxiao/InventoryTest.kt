@@ -152,6 +152,7 @@ class InventoryTest : AppTest() {
     @Test
     fun applyingForACarCreatesARequestAndTellsTheSourceShop() {
         loginAs("lina")
+        val othersMessages = messagesOf(1)
         val list = openFocused(VehicleDeploymentActivity::class.java)
         row(list.findViewById(R.id.rv), 1).performClick()
         val twin = shadowOf(list).peekNextStartedActivity()
@@ -170,7 +171,7 @@ class InventoryTest : AppTest() {
         assertEquals(listOf(3L, 2L, 1L, 2L, "PENDING", "客户急需白色A4L"),
                 listOf(t.getLong("vehicleId"), t.getLong("fromShopId"), t.getLong("toShopId"), t.getLong("userId"), t.getString("status"), t.getString("comment")))
         assertEquals(listOf("VEHICLE_STORAGE_TRANSITION_REQUEST 1"), messagesOf(3))
-        assertTrue(messagesOf(1).none { it.startsWith("VEHICLE_STORAGE") })
+        assertEquals(othersMessages, messagesOf(1))
 
         // the reloaded list knows the car is asked for
         row(list.findViewById(R.id.rv), 1).performClick()
