@@ -186,14 +186,16 @@ class CustomerTest : AppTest() {
         val create = follow(list, CreateCustomActivity::class.java)
         fillForm(create, "13655556666")
         click(create, R.id.ll_inviter)
-        assertTrue(shadowOf(create).nextStartedActivity.getBundleExtra("bundle").getBoolean("isBack"))
+        val picker = follow(create, MyDistributionActivity::class.java)
+        row(picker.findViewById(R.id.rv), 2).performClick()
+        shadowOf(create).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(listOf("男", "30", "1990-05-06", "电话", "浙江省-杭州市-西湖区", "2026-03-08", "A级"),
                 listOf(R.id.sex, R.id.tv_age, R.id.tv_birth, R.id.tv_sourse, R.id.address, R.id.reception_time, R.id.intention_status).map { text(create, it) })
         click(create, R.id.save)
         assertEquals("创建成功", toast())
         val saved = server.list("customers").last()
-        assertEquals(listOf("周杰", "MALE", "13655556666", 30, "1990-05-06", "PHONE", 111, "2026-03-08T00:00:00", "A", "周末来店", 1),
-                listOf("customerName", "gender", "mobile", "age", "birthday", "obtainWay", "areaId", "receptionTime", "purposeLevel", "remark", "userId").map { saved[it] })
+        assertEquals(listOf("周杰", "MALE", "13655556666", 30, "1990-05-06", "PHONE", 111, "2026-03-08T00:00:00", "A", "周末来店", 1, "2"),
+                listOf("customerName", "gender", "mobile", "age", "birthday", "obtainWay", "areaId", "receptionTime", "purposeLevel", "remark", "userId", "introducer").map { saved[it] })
         assertEquals("A4L 2026款 40 TFSI 时尚型", saved.getJSONArray("purposeProductList").getJSONObject(0)["productName"])
 
         shadowOf(list).receiveResult(create.intent, shadowOf(create).resultCode, null)
