@@ -42,6 +42,8 @@ public class ApiServer extends NanoHTTPD {
         public String host;
         public String path;
         public Map<String, String> params = new HashMap<>();
+        /** Every value of each parameter (params keeps the first). */
+        public Map<String, List<String>> lists = new HashMap<>();
         public Map<String, String> files = new HashMap<>();
         public List<String> vars = new ArrayList<>();
         public JSONObject user;
@@ -128,9 +130,11 @@ public class ApiServer extends NanoHTTPD {
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                 req.params.put(e.getKey(), e.getValue().get(0));
             }
+            req.lists = session.getParameters();
             Handler handler = match(req);
             if (handler == null) throw new ApiError(404, "没有这个接口" + req.path, 404);
-            if (!(req.host + req.path).equals("api.example/authenticate") && !req.path.startsWith("/uploads/")) {
+            if (!(req.host + req.path).equals("api.example/authenticate") && !req.path.startsWith("/uploads/")
+                    && !req.host.equals("calculator.example")) {
                 String auth = session.getHeaders().getOrDefault("authorization", "");
                 Long userId = tokens.get(auth.replaceFirst("^Bearer ", ""));
                 if (userId == null) throw new ApiError(401, "未登录", 401);

@@ -45,6 +45,7 @@ class ApprovalOrderActivity : BaseBlackActivity()
 
                 override fun onResponse(response: ResponseWrapper<String>?, id: Int)
                 {
+                    if (response?.code != 200) { showToast("请求失败"); return }
                     // Finishing here removes this screen, so back from the success screen does not
                     // return to it.
                     startActivity(ApprovalSuccessActivity::class.java)

@@ -38,7 +38,7 @@ class CarOrderDetailActivity : BaseBlackActivity() {
         setTitle("查看订单详情")
         setRightTxt("延伸服务",object :View.OnClickListener{
             override fun onClick(v: View?) {
-                carOrderDetail?.let {
+                if (::carOrderDetail.isInitialized) carOrderDetail.let {
                     it.priceInsurance?.let {
 
                     }

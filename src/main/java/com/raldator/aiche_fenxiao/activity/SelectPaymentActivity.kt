@@ -142,6 +142,7 @@ class SelectPaymentActivity : BaseBlackActivity() {
         findViewById<EditText>(R.id.price_stage).addTextChangedListener(watcher)
 
         findViewById<Button>(R.id.next).setOnClickListener(View.OnClickListener {
+            priceCash = null; priceFirst = null; priceRetainage = null; datePriceRetainage = null; stageTime = null; priceStage = null
             if (type == ONCE) {
                 priceCash = findViewById<EditText>(R.id.price_cash).text.toString()
                 commentData = findViewById<EditText>(R.id.comment_once).text.toString()

@@ -99,7 +99,7 @@ class UploadDataActivity : BaseBlackActivity() {
                 if (listContractsShow[position].startsWith("http")) {
                     listDelete.add(listContractsNet[position].name)
                     listContractsNet.removeAt(position)
-                }
+                } else listContractsLocal.remove(listContractsShow[position])
                 listContractsShow.removeAt(position)
             }
 
@@ -122,7 +122,7 @@ class UploadDataActivity : BaseBlackActivity() {
                 if (listCardsShow[position].startsWith("http")) {
                     listDelete.add(listCardsNet[position].name)
                     listCardsNet.removeAt(position)
-                }
+                } else listCardsLocal.remove(listCardsShow[position])
                 listCardsShow.removeAt(position)
             }
 
@@ -145,7 +145,7 @@ class UploadDataActivity : BaseBlackActivity() {
                 if (listOthersShow[position].startsWith("http")) {
                     listDelete.add(listOthersNet[position].name)
                     listOthersNet.removeAt(position)
-                }
+                } else listOthersLocal.remove(listOthersShow[position])
                 listOthersShow.removeAt(position)
             }
 
