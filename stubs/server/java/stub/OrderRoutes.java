@@ -73,11 +73,8 @@ class OrderRoutes {
             o.put("waiSe", req.param("waiSe"));
             o.put("neiSe", req.param("neiSe"));
             o.remove("colorId");
-            for (Object c : car.getJSONArray("colors")) {
-                JSONObject color = (JSONObject) c;
-                if (color.getString("waiSe").equals(o.get("waiSe")) && color.getString("neiSe").equals(o.get("neiSe"))) {
-                    o.put("colorId", color.get("id"));
-                }
+            for (JSONObject c : car.getJSONArray("colors").toJavaList(JSONObject.class)) {
+                if (c.get("waiSe").equals(o.get("waiSe")) && c.get("neiSe").equals(o.get("neiSe"))) o.put("colorId", c.get("id"));
             }
             if (o.get("colorId") == null) throw new ApiServer.ApiError(400, "该车型没有这个颜色");
             o.put("otherConfiguration", req.params.get("otherConfig"));
@@ -94,7 +91,6 @@ class OrderRoutes {
             o.put("price", serve.get("price"));
             o.put("priceFine", serve.get("price"));
             o.put("point", req.intParam("point", 0));
-            o.put("updateAt", ApiServer.now());
             return o.getLongValue("id");
         });
         s.route("POST", "api.example/order/{}/payment", req -> {
@@ -142,12 +138,7 @@ class OrderRoutes {
             }
             o.put("status", "DAI_SHEN_HE");
             o.remove("refuseReason");
-            for (JSONObject e : s.list("employees")) {
-                if (e.getLongValue("shopId") == o.getLongValue("shopId") && e.getJSONArray("permissions").contains("order.audit")) {
-                    MessageRoutes.notify(s, e.getLongValue("id"), "ORDER_AUDIT", "ORDER_AUDIT", o.getLongValue("id"),
-                            o.getString("sellerName") + "的订单" + o.getString("no") + "待审核");
-                }
-            }
+            tell(s, o, "ORDER_AUDIT", "ORDER_AUDIT", o.getString("sellerName") + "的订单" + o.getString("no") + "待审核");
             return o.getString("no");
         });
         s.route("PUT", "api.example/order/{}/agree", req -> decide(s, req, "DAI_PEI_CHE", "ORDER_AUDIT_APPROVED", "审核通过"));
@@ -156,8 +147,7 @@ class OrderRoutes {
             return decide(s, req, "YI_JU_JUE", "ORDER_AUDIT_REFUSE", "被拒绝：" + req.param("refuseReason"));
         });
         s.route("POST", "api.example/order/withTheCar", req -> {
-            JSONObject o = s.find("orders", Long.parseLong(req.param("orderId")));
-            check(o, req, "DAI_PEI_CHE");
+            JSONObject o = own(s, req, Arrays.asList("DAI_PEI_CHE"));
             JSONObject vehicle = s.find("stock", Long.parseLong(req.param("vehicleId")));
             if (!"IN_STOCK".equals(vehicle.getString("status")) || vehicle.getLongValue("shopId") != o.getLongValue("shopId")
                     || vehicle.getLongValue("carId") != o.getLongValue("carId") || vehicle.getLongValue("colorId") != o.getLongValue("colorId")) {
@@ -181,13 +171,12 @@ class OrderRoutes {
             o.put("dateRealTranstion", ApiServer.now());
             return move(s, o, "YI_WAN_CHENG", "ORDER_JIAO_CHE", "已交车");
         });
-        // The sales calculator page, a web page without login; it reports its title to the app's "android" bridge.
-        for (String[] page : new String[][]{{"", "销售计算器", "<a href='/icar/loan'>贷款计算</a>"}, {"loan", "贷款计算", "<a href='/icar/'>全款计算</a>"}}) {
+        // The sales calculator: a page without login that reports its title to the app's "android" bridge.
+        for (String[] page : new String[][]{{"", "销售计算器", "loan", "贷款计算"}, {"loan", "贷款计算", "", "全款计算"}}) {
             s.route("GET", "calculator.example/icar/" + page[0], req -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
                     "text/html;charset=UTF-8", "<html><head><meta charset='utf-8'><title>" + page[1] + "</title></head><body>"
-                            + "<p>车价 <input id='price' type='number'> 首付比例 <input id='rate' type='number' value='100'>%</p>"
-                            + "<p>应付 <span id='sum'></span></p>" + page[2]
-                            + "<script>window.android&&android.getTitle(document.title);"
+                            + "车价 <input id='price' type='number'> 首付 <input id='rate' value='100'>% 应付 <b id='sum'></b>"
+                            + " <a href='/icar/" + page[2] + "'>" + page[3] + "</a><script>window.android&&android.getTitle(document.title);"
                             + "document.oninput=function(){sum.textContent=(price.value*rate.value/100).toFixed(2)}</script></body></html>"));
         }
     }
@@ -220,20 +209,13 @@ class OrderRoutes {
         return o;
     }
 
-    static void check(JSONObject o, ApiServer.Req req, String state) {
-        if (o.getLongValue("userId") != req.user.getLongValue("id")) throw new ApiServer.ApiError(403, "不是你的订单");
-        if (!state.equals(o.getString("status"))) throw new ApiServer.ApiError(400, "订单状态不允许这个操作");
-    }
-
     /** Approval or refusal by an auditor of the order's shop, told to the salesperson. */
     static Object decide(ApiServer s, ApiServer.Req req, String state, String type, String comment) {
         JSONObject o = readable(s, req);
         if (!req.user.getJSONArray("permissions").contains("order.audit")) throw new ApiServer.ApiError(403, "没有审核权限");
         if (!"DAI_SHEN_HE".equals(o.getString("status"))) throw new ApiServer.ApiError(400, "订单不在审核中");
         if (state.equals("YI_JU_JUE")) o.put("refuseReason", req.param("refuseReason"));
-        o.put("auditorId", req.user.get("id"));
         o.put("status", state);
-        o.put("updateAt", ApiServer.now());
         MessageRoutes.notify(s, o.getLongValue("userId"), "ORDER_AUDIT", type, o.getLongValue("id"), "订单" + o.getString("no") + comment);
         return "ok";
     }
@@ -241,21 +223,23 @@ class OrderRoutes {
     /** Moves the order on and leaves a VEHICLE_ACTIVITY message for the auditors of its shop. */
     static Object move(ApiServer s, JSONObject o, String state, String type, String comment) {
         o.put("status", state);
-        o.put("updateAt", ApiServer.now());
-        for (JSONObject e : s.list("employees")) {
-            if (e.getLongValue("shopId") == o.getLongValue("shopId") && e.getJSONArray("permissions").contains("order.audit")) {
-                MessageRoutes.notify(s, e.getLongValue("id"), "VEHICLE_ACTIVITY", type, o.getLongValue("id"), "订单" + o.getString("no") + comment);
-            }
-        }
+        tell(s, o, "VEHICLE_ACTIVITY", type, "订单" + o.getString("no") + comment);
         return "ok";
     }
 
-    /** The uploaded files of a part (NanoHTTPD names the file parts part, part1, part2... counting over the request), kept as [{name, url}]. */
-    static List<JSONObject> pictures(ApiServer s, ApiServer.Req req, String part) throws Exception {
-        List<String> keys = new ArrayList<>();
-        for (String key : req.files.keySet()) {
-            if (key.matches(part + "\\d*")) keys.add(key);
+    /** A message about the order for each employee of its shop with the "order.audit" permission. */
+    static void tell(ApiServer s, JSONObject o, String group, String type, String comment) {
+        for (JSONObject e : s.list("employees")) {
+            if (e.getLongValue("shopId") == o.getLongValue("shopId") && e.getJSONArray("permissions").contains("order.audit")) {
+                MessageRoutes.notify(s, e.getLongValue("id"), group, type, o.getLongValue("id"), comment);
+            }
         }
+    }
+
+    /** The files of a part (NanoHTTPD names the file parts part, part1, part2... counting over the request) as [{name, url}]. */
+    static List<JSONObject> pictures(ApiServer s, ApiServer.Req req, String part) throws Exception {
+        List<String> keys = new ArrayList<>(req.files.keySet());
+        keys.removeIf(key -> !key.matches(part + "\\d*"));
         keys.sort(Comparator.comparing((String k) -> k.length()).thenComparing(k -> k));
         List<JSONObject> pics = new ArrayList<>();
         for (String key : keys) {
@@ -272,11 +256,8 @@ class OrderRoutes {
     static JSONObject city(ApiServer s, long cityId) {
         JSONObject place = new JSONObject();
         for (JSONObject province : s.list("areas")) {
-            for (Object c : province.getJSONArray("children")) {
-                if (((JSONObject) c).getLongValue("id") == cityId) {
-                    place.put("province", province.get("name"));
-                    place.put("city", ((JSONObject) c).get("name"));
-                }
+            for (JSONObject c : province.getJSONArray("children").toJavaList(JSONObject.class)) {
+                if (c.getLongValue("id") == cityId) place.fluentPut("province", province.get("name")).put("city", c.get("name"));
             }
         }
         return place;

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
 
-/** Helpers of the order tests: orders of lina's taken through the server's states, photos, results between screens. */
+/** Helpers of the order tests. */
 abstract class OrderFlow : AppTest() {
     private val steps = listOf("create", "pay", "pictures", "DAI_SHEN_HE", "DAI_PEI_CHE", "DAI_JIAO_CHE", "YI_WAN_CHENG")
 
@@ -34,10 +34,7 @@ abstract class OrderFlow : AppTest() {
     fun <T> api(cls: Class<T>, call: (APIResponseCallback<T>) -> Unit): ResponseWrapper<T> {
         var answer: ResponseWrapper<T>? = null
         call(object : APIResponseCallback<T>(cls) {
-            override fun onResponse(response: ResponseWrapper<T>?, id: Int) {
-                answer = response
-            }
-
+            override fun onResponse(response: ResponseWrapper<T>?, id: Int) = run { answer = response }
             override fun onError(call: Call?, e: Exception?, id: Int) {}
         })
         waitUntil("the answer") { answer != null }
@@ -54,10 +51,7 @@ abstract class OrderFlow : AppTest() {
         return file.path
     }
 
-    /**
-     * An order of lina's for customer 钱进 (A4L 冰川白/黑色, service 1, BATCH payment, one photo of each), taken through
-     * the API up to the step or state `upTo` (YI_JU_JUE: refused by zhangwei). Leaves lina logged in.
-     */
+    /** Lina's order for 钱进 (A4L 冰川白/黑色, service 1, BATCH), taken through the API up to `upTo` (YI_JU_JUE: refused). */
     fun order(upTo: String): Int {
         val last = if (upTo == "YI_JU_JUE") 3 else steps.indexOf(upTo)
         loginAs("lina")
@@ -108,6 +102,8 @@ abstract class OrderFlow : AppTest() {
         (root.getChildAt(0) as Button).performClick()
         back(picker, screen)
     }
+
+    fun tip(): String = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tip_content).text.toString()
 
     fun text(screen: Activity, id: Int): String = screen.findViewById<TextView>(id).text.toString()
 
