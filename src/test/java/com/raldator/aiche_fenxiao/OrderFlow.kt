@@ -75,7 +75,10 @@ abstract class OrderFlow : AppTest() {
 
     fun row(id: Int): JSONObject = server.find("orders", id.toLong())
 
-    fun messages(userId: Int, type: String) = server.list("messages").filter { it.getIntValue("userId") == userId && it.getString("type") == type }
+    /** The messages the jobs left today (the seeded ones are older). */
+    fun messages(userId: Int, type: String) = server.list("messages").filter {
+        it.getIntValue("userId") == userId && it.getString("type") == type && it.getString("createAt").startsWith(stub.ApiServer.now().substring(0, 10))
+    }
 
     fun <T : Activity> launch(cls: Class<T>, vararg extras: Pair<String, Any>): T {
         val b = Bundle()
