@@ -271,6 +271,42 @@ class OrderTest : OrderFlow() {
     }
 
     @Test
+    fun carMatchingLinksAnOwnShopCarOrAsksTheOtherShopForOne() {
+        fun matching(id: Int): PeiCheActivity {
+            val detail = launch(CarOrderDetailActivity::class.java, "orderId" to id)
+            click(detail, R.id.btn)
+            return follow(detail, PeiCheActivity::class.java)
+        }
+        // lina's orders are for an A4L 冰川白/黑色: vehicle 1 stands in her shop, vehicle 3 in 城西体验店
+        val own = order("DAI_PEI_CHE")
+        val match = matching(own)
+        assertEquals("以下为符合订单信息的库存车辆,共2辆车", text(match, R.id.tip))
+        assertEquals(listOf(1, 3), match.data.map { it.vehicleId })
+        row(match.findViewById(R.id.rv), 0).performClick()
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals("是否将该车与订单关联？", ask.findViewById<TextView>(R.id.select_content).text.toString())
+        ask.findViewById<View>(R.id.select_ok).performClick()
+        settle()
+        assertEquals("配车成功", toast())
+        assertEquals("DAI_JIAO_CHE", row(own).getString("status"))
+
+        val other = order("DAI_PEI_CHE")
+        val match2 = matching(other)
+        assertEquals(listOf(3), match2.data.map { it.vehicleId })
+        row(match2.findViewById(R.id.rv), 0).performClick()
+        val apply = follow(match2, ApplyDeploymentActivity::class.java)
+        apply.findViewById<EditText>(R.id.reason).setText("本店无车")
+        click(apply, R.id.confirm)
+        back(apply, match2)
+        assertTrue(match2.isFinishing)
+        val transfer = server.list("transfers").single()
+        assertEquals(listOf(3L, other.toLong(), "PENDING"), listOf(transfer.getLong("vehicleId"), transfer.getLong("orderId"), transfer.getString("status")))
+        assertEquals("调配中", text(launch(CarOrderDetailActivity::class.java, "orderId" to other), R.id.btn))
+        transfer["status"] = "ACCEPTED"
+        assertEquals("匹配车辆", text(launch(CarOrderDetailActivity::class.java, "orderId" to other), R.id.btn))
+    }
+
+    @Test
     fun deliveryNeedsBothPhotoSetsAndCompletesTheOrder() {
         val id = order("DAI_JIAO_CHE")
         val detail = launch(CarOrderDetailActivity::class.java, "orderId" to id)
