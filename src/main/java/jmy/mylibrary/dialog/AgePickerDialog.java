@@ -1,9 +1,6 @@
 package jmy.mylibrary.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.Window;
 import android.widget.NumberPicker;
 
 import com.raldator.aiche_fenxiao.R;
@@ -11,41 +8,28 @@ import com.raldator.aiche_fenxiao.R;
 /**
  * Picks an age from 18 to 80; OK passes it as digits.
  */
-public class AgePickerDialog extends Dialog
+public class AgePickerDialog extends PickerDialog
 {
     private NumberPicker picker;
     private OnClickListener listener;
 
     public AgePickerDialog(Context context)
     {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.jmy_dialog_picker);
+        super(context, R.layout.jmy_dialog_picker);
         picker = (NumberPicker) findViewById(R.id.jmy_picker);
         picker.setMinValue(18);
         picker.setMaxValue(80);
         picker.setValue(30);
         picker.setWrapSelectorWheel(false);
-        findViewById(R.id.jmy_cancel).setOnClickListener(new View.OnClickListener()
+    }
+
+    @Override
+    protected void onOk()
+    {
+        if (listener != null)
         {
-            @Override
-            public void onClick(View v)
-            {
-                dismiss();
-            }
-        });
-        findViewById(R.id.jmy_ok).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                if (listener != null)
-                {
-                    listener.onOkClick(String.valueOf(picker.getValue()));
-                }
-                dismiss();
-            }
-        });
+            listener.onOkClick(String.valueOf(picker.getValue()));
+        }
     }
 
     public void setListener(OnClickListener listener)

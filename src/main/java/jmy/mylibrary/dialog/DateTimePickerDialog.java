@@ -1,9 +1,6 @@
 package jmy.mylibrary.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.Window;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -14,7 +11,7 @@ import java.util.Locale;
 /**
  * Picks a date and a time; OK passes them as "yyyy-MM-dd HH:mm".
  */
-public class DateTimePickerDialog extends Dialog
+public class DateTimePickerDialog extends PickerDialog
 {
     private DatePicker datePicker;
     private TimePicker timePicker;
@@ -22,34 +19,21 @@ public class DateTimePickerDialog extends Dialog
 
     public DateTimePickerDialog(Context context)
     {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.jmy_dialog_date_time);
+        super(context, R.layout.jmy_dialog_date_time);
         datePicker = (DatePicker) findViewById(R.id.jmy_date);
         timePicker = (TimePicker) findViewById(R.id.jmy_time);
         timePicker.setIs24HourView(true);
-        findViewById(R.id.jmy_cancel).setOnClickListener(new View.OnClickListener()
+    }
+
+    @Override
+    protected void onOk()
+    {
+        if (listener != null)
         {
-            @Override
-            public void onClick(View v)
-            {
-                dismiss();
-            }
-        });
-        findViewById(R.id.jmy_ok).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                if (listener != null)
-                {
-                    listener.onOkClick(String.format(Locale.US, "%04d-%02d-%02d %02d:%02d",
-                            datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(),
-                            timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
-                }
-                dismiss();
-            }
-        });
+            listener.onOkClick(String.format(Locale.US, "%04d-%02d-%02d %02d:%02d",
+                    datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(),
+                    timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
+        }
     }
 
     public void setOnDateSelectOnClickListener(OnDateSelectOnClickListener listener)

@@ -1,9 +1,6 @@
 package jmy.mylibrary.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.Window;
 import android.widget.NumberPicker;
 
 import com.raldator.aiche_fenxiao.R;
@@ -15,7 +12,7 @@ import java.util.List;
  * Picks one string of a list; OK passes the string and its position (nothing when the list is empty).
  * Data and default may be set before or after show().
  */
-public class StringPickerDialog extends Dialog
+public class StringPickerDialog extends PickerDialog
 {
     private NumberPicker picker;
     private List<String> data = new ArrayList<String>();
@@ -23,32 +20,19 @@ public class StringPickerDialog extends Dialog
 
     public StringPickerDialog(Context context)
     {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.jmy_dialog_picker);
+        super(context, R.layout.jmy_dialog_picker);
         picker = (NumberPicker) findViewById(R.id.jmy_picker);
         picker.setWrapSelectorWheel(false);
-        findViewById(R.id.jmy_cancel).setOnClickListener(new View.OnClickListener()
+    }
+
+    @Override
+    protected void onOk()
+    {
+        int position = picker.getValue();
+        if (listener != null && position < data.size())
         {
-            @Override
-            public void onClick(View v)
-            {
-                dismiss();
-            }
-        });
-        findViewById(R.id.jmy_ok).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                int position = picker.getValue();
-                if (listener != null && position < data.size())
-                {
-                    listener.onOkClick(data.get(position), position);
-                }
-                dismiss();
-            }
-        });
+            listener.onOkClick(data.get(position), position);
+        }
     }
 
     public void setData(List<String> data)
