@@ -74,6 +74,7 @@ class OrderTest : OrderFlow() {
         ShadowDialog.getLatestDialog().apply { findViewById<NumberPicker>(R.id.jmy_picker).value = 0; findViewById<View>(R.id.jmy_ok).performClick() }
         settle()
         assertEquals("外饰冰川白-内饰黑色", text(create, R.id.tv_color))
+        assertEquals("本店剩余1辆", text(create, R.id.car_count))
 
         click(create, R.id.ll_service)
         val services = follow(create, ServiceListActivity::class.java)
