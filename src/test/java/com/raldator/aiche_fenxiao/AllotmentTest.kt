@@ -22,7 +22,6 @@ import stub.ApiServer
 class AllotmentTest : AppTest() {
 
     private fun rv(a: Activity) = a.findViewById<RecyclerView>(R.id.rv)
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun rows(a: TobeTransferredCustomerListActivity) = a.mData.map { it.customerName }
 
     @Suppress("UNCHECKED_CAST")

@@ -96,6 +96,15 @@ abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    fun text(screen: Activity, id: Int): String = screen.findViewById<TextView>(id).text.toString()
+
+    fun type(screen: Activity, id: Int, text: String) = screen.findViewById<android.widget.EditText>(id).setText(text)
+
+    fun click(screen: Activity, id: Int) {
+        screen.findViewById<View>(id).performClick()
+        settle()
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** The visible texts of a view tree, in order. */

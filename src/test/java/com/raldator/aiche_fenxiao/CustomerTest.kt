@@ -62,13 +62,6 @@ class CustomerTest : AppTest() {
 
     private fun rv(a: Activity) = a.findViewById<RecyclerView>(R.id.rv)
     private fun names(a: CustomListActivity) = a.fragment.data.map { it.customerName }
-    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun click(a: Activity, id: Int) {
-        a.findViewById<View>(id).performClick()
-        settle()
-    }
-
     private fun dialogOk(id: Int = R.id.jmy_ok) {
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
         settle()

@@ -31,7 +31,6 @@ class HomeTest : AppTest() {
         return (rv.adapter as com.zhy.adapter.recyclerview.CommonAdapter<Menu>).datas
     }
 
-    private fun text(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
 
     @Test
     fun headerShowsTheServersFigures() {

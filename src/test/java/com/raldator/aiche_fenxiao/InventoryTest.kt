@@ -54,12 +54,7 @@ class InventoryTest : AppTest() {
 
     private fun tip(a: Activity) = a.findViewById<TextView>(R.id.tip).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
-    private fun click(a: Activity, id: Int) {
-        a.findViewById<View>(id).performClick()
-        settle()
-    }
 
-    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
     /** Each tab of the records screen with the status badges of its rows. */
     private fun badges(records: Activity): List<String> {

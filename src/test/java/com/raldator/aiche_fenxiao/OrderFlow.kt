@@ -107,11 +107,4 @@ abstract class OrderFlow : AppTest() {
     }
 
     fun tip(): String = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tip_content).text.toString()
-
-    fun text(screen: Activity, id: Int): String = screen.findViewById<TextView>(id).text.toString()
-
-    fun click(screen: Activity, id: Int) {
-        screen.findViewById<View>(id).performClick()
-        settle()
-    }
 }

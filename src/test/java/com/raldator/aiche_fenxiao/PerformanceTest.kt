@@ -31,7 +31,6 @@ class PerformanceTest : AppTest() {
         return follow(main, PerformanceActivity::class.java)
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun rv(a: Activity) = a.findViewById<RecyclerView>(R.id.rv)
     private fun bars(a: Activity) = a.findViewById<BarChart>(R.id.barChart).data?.getDataSetByIndex(0)
 

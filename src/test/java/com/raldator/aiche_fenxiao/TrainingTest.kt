@@ -33,7 +33,6 @@ class TrainingTest : AppTest() {
         return follow(training, cls)
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<android.widget.TextView>(id).text.toString()
 
     private fun submit(a: Activity) {
         a.findViewById<View>(R.id.toolbar_right_txt).performClick()

@@ -42,7 +42,6 @@ class UserTest : AppTest() {
         return null
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun type(a: Activity, vararg fields: Pair<Int, String>) {
         for ((id, value) in fields) a.findViewById<EditText>(id).setText(value)
