@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.raldator.aiche_fenxiao.activity.*
@@ -25,7 +26,7 @@ class AllotmentTest : AppTest() {
     private fun rows(a: TobeTransferredCustomerListActivity) = a.mData.map { it.customerName }
 
     @Suppress("UNCHECKED_CAST")
-    private fun badge(main: MainActivity) = (main.findViewById<RecyclerView>(R.id.rv_menu).adapter as CommonAdapter<Menu>).datas[1].msgNum
+    private fun badge(main: MainActivity, item: Int = 1) = (main.findViewById<RecyclerView>(R.id.rv_menu).adapter as CommonAdapter<Menu>).datas[item].msgNum
 
     @Test
     fun poolListsUnassignedCustomersPageByPage() {
@@ -97,6 +98,27 @@ class AllotmentTest : AppTest() {
         hers.onWindowFocusChanged(true)
         settle()
         assertEquals(listOf("钱进"), hers.fragment.data.map { it.customerName })
+
+        val herHome = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        val unread = badge(herHome.get(), 0)
+        row(herHome.get().findViewById(R.id.rv_menu), 0).performClick()
+        val center = Robolectric.buildActivity(MessageCenterActivity::class.java, shadowOf(herHome.get()).nextStartedActivity).setup()
+        settle()
+        val group = center.get().findViewById<LinearLayout>(R.id.ll_groups).getChildAt(1)
+        assertEquals(listOf("客户分配", "1"), texts(group))
+        group.performClick()
+        val messages = follow(center.get(), MessageCustomerAssignmentListActivity::class.java)
+        assertEquals("您有一条新的客户分配信息", row(rv(messages), 1).findViewById<TextView>(R.id.content).text.toString())
+        row(rv(messages), 1).performClick()
+        val seen = follow(messages, AllotmentSaleActivity::class.java)
+        assertEquals(listOf("钱进", "李娜", "已分配销售人员"), listOf(R.id.name, R.id.seller, R.id.confirm).map { text(seen, it) })
+        assertTrue(server.find("messages", message.getLongValue("id")).getBooleanValue("read"))
+        center.pause().resume()
+        herHome.pause().resume()
+        settle()
+        assertEquals(listOf("客户分配"), texts(group))
+        assertEquals(unread - 1, badge(herHome.get(), 0))
     }
 
     @Test

@@ -23,7 +23,7 @@ class MessageCenterActivity : BaseBlackActivity() {
     private val titles = arrayOf("集团通知", "客户分配", "订单审核", "采购审核", "车辆动态", "调拨审核", "考核计划")
     private val icons = arrayOf(R.mipmap.invmsg_msg_notice, R.mipmap.invmsg_msg_customer, R.mipmap.invmsg_msg_order,
             R.mipmap.invmsg_msg_purchase, R.mipmap.invmsg_msg_vehicle, R.mipmap.invmsg_msg_transition, R.mipmap.invmsg_msg_plan)
-    private val screens = arrayOf<Class<*>>(MessageSystemListActivity::class.java, TobeTransferredCustomerListActivity::class.java,
+    private val screens = arrayOf<Class<*>>(MessageSystemListActivity::class.java, MessageCustomerAssignmentListActivity::class.java,
             MessageOrderListActivity::class.java, MessageCaigouListActivity::class.java, VehicleActivityMessageListActivity::class.java,
             MessageDiaoboListActivity::class.java, MessagePerformancePlanListActivity::class.java)
     private val counts = ArrayList<TextView>()

@@ -20,7 +20,12 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import kotlinx.android.synthetic.main.activity_message_system_list.*
 import okhttp3.Call
 
-class MessagePerformancePlanListActivity : BaseBlackActivity() {
+open class MessagePerformancePlanListActivity : BaseBlackActivity() {
+
+    // The group listed, its title and the screen a row opens; MessageCustomerAssignmentListActivity lists another group.
+    open val group = MessageTypeGroup.PERFORMANCE_PLAN
+    open val heading = "考核计划"
+    open val detail: Class<*> = AssessmentDetailActivity::class.java
 
     private var loadingState = LoadingState.REFRESHING
 
@@ -31,7 +36,7 @@ class MessagePerformancePlanListActivity : BaseBlackActivity() {
 
     override fun initView() {
         setBack()
-        setTitle("考核计划")
+        setTitle(heading)
         initRecyclerView()
         initData()
     }
@@ -47,7 +52,7 @@ class MessagePerformancePlanListActivity : BaseBlackActivity() {
                 // the data index is position - 1.
                 b.putInt("data", data[position - 1].targetId.toInt())
                 b.putLong("messageId", data[position - 1].id)
-                startActivity(AssessmentDetailActivity::class.java, b)
+                startActivity(detail, b)
                 // Marked read locally so the row redraws as read without refetching the list.
                 data[position - 1].isRead = true
                 adapter.notifyDataSetChanged()
@@ -84,7 +89,7 @@ class MessagePerformancePlanListActivity : BaseBlackActivity() {
     }
 
     private fun fetchData() {
-        MessageApi.normalMessage(page, size, MessageTypeGroup.PERFORMANCE_PLAN, object : APIResponseListResultCallback<NormalMessage>(NormalMessage::class.java) {
+        MessageApi.normalMessage(page, size, group, object : APIResponseListResultCallback<NormalMessage>(NormalMessage::class.java) {
 
             override fun onAfter(id: Int) {
                 super.onAfter(id)
