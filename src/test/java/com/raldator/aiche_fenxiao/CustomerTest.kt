@@ -154,6 +154,8 @@ class CustomerTest : AppTest() {
         click(list, R.id.delete)
         assertEquals(10, names(list).size)  // the first page of the 11 created today
         assertTrue(names(list).all { it.startsWith("客户") })
+        // the row that showed 赵敏 now shows a customer without a car or a contact time
+        assertEquals(listOf("", ""), listOf(R.id.intention_car_type, R.id.last_communit_time).map { row(rv(list), 1).findViewById<TextView>(it).text.toString() })
     }
 
     @Test
