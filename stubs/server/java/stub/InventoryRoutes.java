@@ -60,10 +60,12 @@ class InventoryRoutes {
             t.put("orderId", orderId.isEmpty() ? null : Long.parseLong(orderId));
             t.put("comment", req.param("comment"));
             t.put("status", "PENDING");
+            t.put("auditTimes", 0);
             t.put("createAt", ApiServer.now());
             s.insert("transfers", t);
+            // Both shops audit: the auditors of the source shop and of the requesting shop are told.
             for (JSONObject e : s.list("employees")) {
-                if (e.getLongValue("shopId") == from && e.getJSONArray("permissions").contains("storage.audit")) {
+                if ((e.getLongValue("shopId") == from || e.getLongValue("shopId") == to) && e.getJSONArray("permissions").contains("storage.audit")) {
                     MessageRoutes.notify(s, e.getLongValue("id"), GROUP, "VEHICLE_STORAGE_TRANSITION_REQUEST", t.getLongValue("id"),
                             req.user.getString("userName") + "申请调配车辆" + v.getString("vin"));
                 }
@@ -88,6 +90,12 @@ class InventoryRoutes {
         });
         s.route("POST", "api.dealer.example/transitionApprovement/accept", req -> {
             JSONObject t = decidable(s, req);
+            // The requesting shop agrees first (auditTimes 1, still pending); the source shop's agreement moves the car.
+            if (req.user.getLongValue("shopId") == t.getLongValue("toShopId")) {
+                if (t.getIntValue("auditTimes") > 0) throw new ApiServer.ApiError(400, "本店已同意");
+                t.put("auditTimes", 1);
+                return t.getLongValue("id");
+            }
             t.put("status", "ACCEPTED");
             s.find("stock", t.getLongValue("vehicleId")).put("shopId", t.getLongValue("toShopId"));
             MessageRoutes.notify(s, t.getLongValue("userId"), GROUP, "VEHICLE_STORAGE_TRANSITION_REQUEST_APPROVED", t.getLongValue("id"), "你的调配申请已通过");
@@ -104,10 +112,11 @@ class InventoryRoutes {
         });
     }
 
-    /** A pending request that the user may decide: an employee of the source shop with storage.audit. */
+    /** A pending request that the user may decide: an employee of the source or the requesting shop with storage.audit. */
     static JSONObject decidable(ApiServer s, ApiServer.Req req) {
         JSONObject t = s.find("transfers", Long.parseLong(req.param("reqId")));
-        if (req.user.getLongValue("shopId") != t.getLongValue("fromShopId") || !req.user.getJSONArray("permissions").contains("storage.audit")) {
+        long shop = req.user.getLongValue("shopId");
+        if (shop != t.getLongValue("fromShopId") && shop != t.getLongValue("toShopId") || !req.user.getJSONArray("permissions").contains("storage.audit")) {
             throw new ApiServer.ApiError(403, "无权审核该调配申请");
         }
         if (!"PENDING".equals(t.getString("status"))) throw new ApiServer.ApiError(400, "该申请已处理");
@@ -161,7 +170,7 @@ class InventoryRoutes {
         JSONObject d = new JSONObject(true);
         d.put("reqId", t.get("id"));
         d.put("status", status(t));
-        d.put("auditTimes", "PENDING".equals(t.getString("status")) ? 0 : 1);
+        d.put("auditTimes", "PENDING".equals(t.getString("status")) ? t.getIntValue("auditTimes") : 1);
         d.put("fromShopId", t.get("fromShopId"));
         d.put("toShopId", t.get("toShopId"));
         d.put("fromShopName", s.find("shops", t.getLongValue("fromShopId")).getString("name"));

@@ -197,14 +197,19 @@ class UserRoutes {
         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "image/png", new ByteArrayInputStream(bytes), bytes.length);
     }
 
-    /** The employee as the app's UserInfo, with this month's figures computed from the state. */
+    /** The employee as the app's UserInfo, with this month's figures and the point total computed from the state. */
     static JSONObject userInfo(ApiServer s, JSONObject e) {
         String month = ApiServer.now().substring(0, 7);
         JSONObject u = new JSONObject(true);
         u.put("userId", e.get("id"));
-        for (String key : new String[]{"userName", "position", "avatar", "mobile", "shopId", "permissions", "point"}) {
+        for (String key : new String[]{"userName", "position", "avatar", "mobile", "shopId", "permissions"}) {
             u.put(key, e.get(key));
         }
+        int point = 0;
+        for (JSONObject p : s.list("pointHistories")) {
+            if (p.getLongValue("userId") == e.getLongValue("id")) point += p.getIntValue("point");
+        }
+        u.put("point", point);
         u.put("shopName", s.find("shops", e.getLongValue("shopId")).getString("name"));
         u.put("monthSales", sum(sold(s, e, month)));
         int customers = 0;
@@ -212,11 +217,8 @@ class UserRoutes {
             if (c.getLongValue("userId") == e.getLongValue("id") && String.valueOf(c.get("createAt")).startsWith(month)) customers++;
         }
         u.put("newCustomerCount", customers);
-        List<JSONObject> newCars = new ArrayList<>();
-        for (JSONObject car : s.list("stock")) {
-            if (String.valueOf(car.get("createAt")).startsWith(month)) newCars.add(car);
-        }
-        u.put("newProductCount", newCars.size());
+        // The cars the employee sold this month: the orders that monthSales sums.
+        u.put("newProductCount", sold(s, e, month).size());
         return u;
     }
 }

@@ -50,7 +50,7 @@ class HomeTest : AppTest() {
         assertEquals("城东旗舰店", text(main, R.id.shop_name))
         assertEquals("¥12.35万", text(main, R.id.tv_performance))
         assertEquals("1", text(main, R.id.tv_client))
-        assertEquals("0", text(main, R.id.tv_sale_num))
+        assertEquals("1", text(main, R.id.tv_sale_num))  // the cars he sold this month
     }
 
     @Test
@@ -63,6 +63,8 @@ class HomeTest : AppTest() {
         // two unread notices and six unread messages (one per group); two unassigned customers in the shop
         assertEquals(8, items[0].msgNum)
         assertEquals(2, items[1].msgNum)
+        val icon = row(main.findViewById(R.id.rv_menu), 0).findViewById<ImageView>(R.id.image)
+        waitUntil("the menu icon") { icon.drawable != null }
 
         val other = home("lina")
         assertEquals(10, menu(other).size)

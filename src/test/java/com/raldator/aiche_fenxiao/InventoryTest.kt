@@ -145,9 +145,8 @@ class InventoryTest : AppTest() {
     }
 
     @Test
-    fun applyingForACarCreatesARequestAndTellsTheSourceShop() {
+    fun applyingForACarCreatesARequestAndTellsBothShops() {
         loginAs("lina")
-        val othersMessages = messagesOf(1)
         val list = openFocused(VehicleDeploymentActivity::class.java)
         row(list.findViewById(R.id.rv), 1).performClick()
         val twin = shadowOf(list).peekNextStartedActivity()
@@ -156,17 +155,18 @@ class InventoryTest : AppTest() {
             assertEquals("LFV2A24G0N0000003", apply.findViewById<TextView>(R.id.vin_code).text.toString())
             click(apply, R.id.confirm)
             assertEquals("调配原因不能为空", toast())
-            assertTrue(transfers().isEmpty())
+            assertEquals(1, transfers().size)  // the seeded one
             type(apply, R.id.reason, "客户急需白色A4L")
             click(apply, R.id.confirm)
             assertEquals("申请已提交", toast())
             assertTrue(apply.isFinishing)
         }
-        val t = transfers().single()
+        val t = transfers().last()
         assertEquals(listOf(3L, 2L, 1L, 2L, "PENDING", "客户急需白色A4L"),
                 listOf(t.getLong("vehicleId"), t.getLong("fromShopId"), t.getLong("toShopId"), t.getLong("userId"), t.getString("status"), t.getString("comment")))
-        assertEquals(listOf("VEHICLE_STORAGE_TRANSITION_REQUEST 1"), messagesOf(3))
-        assertEquals(othersMessages, messagesOf(1))
+        // the auditors of the source shop (王芳) and of the asking shop (张伟)
+        assertEquals("VEHICLE_STORAGE_TRANSITION_REQUEST 2", messagesOf(3).last())
+        assertEquals("VEHICLE_STORAGE_TRANSITION_REQUEST 2", messagesOf(1).last())
 
         // the reloaded list knows the car is asked for
         row(list.findViewById(R.id.rv), 1).performClick()
@@ -177,7 +177,7 @@ class InventoryTest : AppTest() {
         type(stale, R.id.reason, "再次申请")
         click(stale, R.id.confirm)
         assertEquals("该车辆已提出过调库申请", toast())
-        assertEquals(1, transfers().size)
+        assertEquals(2, transfers().size)
     }
 
     @Test
@@ -203,7 +203,7 @@ class InventoryTest : AppTest() {
         assertEquals(listOf("李娜", "无单调配", "城西体验店", "城东旗舰店", "客户急需"),
                 listOf(R.id.applicant, R.id.type, R.id.shop_from_name, R.id.shop_to_name, R.id.notice).map { detail.findViewById<TextView>(it).text.toString() })
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.bottom_layout).visibility)
-        assertTrue(server.list("messages").first { it.getLongValue("userId") == 3L }.getBooleanValue("read"))
+        assertTrue(server.list("messages").last { it.getLongValue("userId") == 3L }.getBooleanValue("read"))
 
         click(detail, R.id.agreen)
         assertTrue(detail.isFinishing)
@@ -242,16 +242,30 @@ class InventoryTest : AppTest() {
     }
 
     @Test
-    fun onlyTheSourceShopsAuditorDecides() {
-        val id = asked(3, "x", "zhangwei")
+    fun theAskingShopsAuditorAgreesFirstThenTheSourceShopMovesTheCar() {
+        val id = asked(3, "x", "lina")
         val b = android.os.Bundle()
         b.putInt("data", id.toInt())
-        val detail = open(ApprovalDiaoboActivity::class.java, Intent().putExtra("bundle", b))
-        click(detail, R.id.agreen)
-        assertEquals("无权审核该调配申请", toast())
-        assertFalse(detail.isFinishing)
-        assertEquals("PENDING", server.find("transfers", id).getString("status"))
-        assertEquals(2L, server.find("stock", 3).getLongValue("shopId"))
+        val intent = Intent().putExtra("bundle", b)
+        val refused = open(ApprovalDiaoboActivity::class.java, intent)
+        click(refused, R.id.agreen)
+        assertEquals("无权审核该调配申请", toast())  // lina is no auditor
+        assertFalse(refused.isFinishing)
+
+        loginAs("zhangwei")
+        val first = open(ApprovalDiaoboActivity::class.java, intent)
+        click(first, R.id.agreen)
+        assertTrue(first.isFinishing)
+        val t = server.find("transfers", id)
+        assertEquals(listOf("PENDING", 1, 2L), listOf(t.getString("status"), t.getIntValue("auditTimes"), server.find("stock", 3).getLongValue("shopId")))
+        val agreed = open(ApprovalDiaoboActivity::class.java, intent)
+        assertEquals(listOf("已同意", View.GONE), listOf(tip(agreed), agreed.findViewById<View>(R.id.bottom_layout).visibility))
+
+        loginAs("wangfang")
+        val second = open(ApprovalDiaoboActivity::class.java, intent)
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.bottom_layout).visibility)
+        click(second, R.id.agreen)
+        assertEquals(listOf("ACCEPTED", 1L), listOf(t.getString("status"), server.find("stock", 3).getLongValue("shopId")))
     }
 
     @Test

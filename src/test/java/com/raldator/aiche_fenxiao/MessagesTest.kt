@@ -49,7 +49,7 @@ class MessagesTest : AppTest() {
         val center = controller.get()
         val groups = center.findViewById<LinearLayout>(R.id.ll_groups)
         assertEquals(listOf("集团通知", "2", "客户分配", "1", "订单审核", "1", "采购审核", "1", "车辆动态", "1", "调拨审核", "1", "考核计划", "1"), texts(groups))
-        val screens = listOf(MessageSystemListActivity::class.java, TobeTransferredCustomerListActivity::class.java,
+        val screens = listOf(MessageSystemListActivity::class.java, MessageCustomerAssignmentListActivity::class.java,
                 MessageOrderListActivity::class.java, MessageCaigouListActivity::class.java, VehicleActivityMessageListActivity::class.java,
                 MessageDiaoboListActivity::class.java, MessagePerformancePlanListActivity::class.java)
         for (i in screens.indices) {
@@ -74,9 +74,8 @@ class MessagesTest : AppTest() {
         assertEquals(0xfff73a08.toInt(), title(list, 0).currentTextColor)
 
         tap(list, 0)
-        val approval = started(list)
-        assertEquals(ApprovalOrderActivity::class.java.name, approval.component!!.className)
-        assertEquals(1, extras(approval).getInt("data"))
+        val approval = follow(list, ApprovalOrderActivity::class.java)
+        assertEquals(listOf("202603050001", "李娜"), listOf(R.id.order_no, R.id.sales_consultant).map { text(approval, it) })  // the seeded order 1
         assertTrue(read(3))
         assertEquals("已读", title(list, 0).text.toString())
 
@@ -109,18 +108,16 @@ class MessagesTest : AppTest() {
 
         val transfers = open(MessageDiaoboListActivity::class.java)
         tap(transfers, 0)
-        val diaobo = started(transfers)
-        assertEquals(ApprovalDiaoboActivity::class.java.name, diaobo.component!!.className)
-        assertEquals(1, extras(diaobo).getInt("data"))
-        assertEquals(5L, extras(diaobo).getLong("messageId"))
+        val diaobo = follow(transfers, ApprovalDiaoboActivity::class.java)
+        assertEquals(5L, extras(diaobo.intent).getLong("messageId"))
+        assertEquals(listOf("王芳", "城东旗舰店"), listOf(R.id.applicant, R.id.shop_from_name).map { text(diaobo, it) })  // the seeded request 1
         assertEquals("已读", title(transfers, 0).text.toString())
 
         val vehicles = open(VehicleActivityMessageListActivity::class.java)
         assertEquals("您有一条订单配车成功", row(rv(vehicles), 1).findViewById<TextView>(R.id.content).text.toString())
         tap(vehicles, 0)
-        val order = started(vehicles)
-        assertEquals(CarOrderDetailActivity::class.java.name, order.component!!.className)
-        assertEquals(1, extras(order).getInt("orderId"))
+        val order = follow(vehicles, CarOrderDetailActivity::class.java)
+        assertEquals("赵敏", text(order, R.id.name))  // the seeded order 2
         assertTrue(read(6))
     }
 

@@ -32,7 +32,7 @@ class OrderTest : OrderFlow() {
         val refused = order("YI_JU_JUE")
         val sale = open(CarSaleActivity::class.java)
         val lists = sale.supportFragmentManager.fragments.map { it as CarSaleDataFragment }.associate { it.status to it.data.map { o -> o.id } }
-        assertEquals(mapOf("DAI_SHEN_HE" to listOf(review), "YI_JU_JUE" to listOf(refused), "DAI_PEI_CHE" to listOf(), "DAI_JIAO_CHE" to listOf(),
+        assertEquals(mapOf("DAI_SHEN_HE" to listOf(review, 1), "YI_JU_JUE" to listOf(refused), "DAI_PEI_CHE" to listOf(), "DAI_JIAO_CHE" to listOf(),
                 "YI_WAN_CHENG" to listOf()), lists)
         val first = sale.supportFragmentManager.fragments[0].view!!.findViewById<XRecyclerView>(R.id.rv)
         val shown = row(first, 1)
@@ -102,7 +102,7 @@ class OrderTest : OrderFlow() {
         assertEquals("赠送积分超过了您可支配的范围", toast())
         create.findViewById<EditText>(R.id.integral).setText("10")
         click(create, R.id.submit)
-        val id = server.list("orders").single().getIntValue("id")
+        val id = server.list("orders").last().getIntValue("id")
 
         // batch amounts below the total, then paid at once: only the amount of the method sent is kept
         val pay = follow(create, SelectPaymentActivity::class.java)
@@ -300,7 +300,7 @@ class OrderTest : OrderFlow() {
         click(apply, R.id.confirm)
         back(apply, match2)
         assertTrue(match2.isFinishing)
-        val transfer = server.list("transfers").single()
+        val transfer = server.list("transfers").last()
         assertEquals(listOf(3L, other.toLong(), "PENDING"), listOf(transfer.getLong("vehicleId"), transfer.getLong("orderId"), transfer.getString("status")))
         assertEquals("调配中", text(launch(CarOrderDetailActivity::class.java, "orderId" to other), R.id.btn))
         transfer["status"] = "ACCEPTED"

@@ -36,6 +36,7 @@ class PerformanceTest : AppTest() {
 
     @Test
     fun performanceShowsThisMonthAndOpensDetailTargetAndCommission() {
+        server.delete("orders", 2)  // the seeded sale of March 2026 would join this year's figures
         order("YI_WAN_CHENG", 321800.0)
         order("DAI_SHEN_HE", 449800.0) // not sold yet: not counted
         server.insert("goals", JSONObject().fluentPut("userId", 1).fluentPut("month", now.substring(0, 7)).fluentPut("goal", "500000"))

@@ -173,7 +173,7 @@ class UserTest : AppTest() {
     fun myPointsShowTheTotalAndLoadMoreUntilTheServerHasNoMore() {
         loginAs()
         val screen = open(MyPointActivity::class.java)
-        assertEquals("120", text(screen, R.id.point))
+        assertEquals("130", text(screen, R.id.point))  // the sum of his history rows
         assertEquals("张伟", text(screen, R.id.username))
         val rv = screen.findViewById<RecyclerView>(R.id.rv)
         assertEquals(listOf("2026-03-06", "17:00", "月度销售之星", "+20"), texts(row(rv, 1)))
