@@ -66,11 +66,12 @@ abstract class AppTest {
         fail("timed out waiting for $what")
     }
 
-    /** Waits until the server has answered this many more calls and the answers reached the main looper. */
+    /** Runs the main looper until no more calls reach the server, so that calls its tasks send are answered too. */
     fun settle() {
         var seen = -1
         while (seen != server.calls.size) {
             seen = server.calls.size
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(150)
             shadowOf(Looper.getMainLooper()).idle()
         }
