@@ -211,14 +211,15 @@ class UserRoutes {
         }
         u.put("point", point);
         u.put("shopName", s.find("shops", e.getLongValue("shopId")).getString("name"));
-        u.put("monthSales", sum(sold(s, e, month)));
+        List<JSONObject> sold = sold(s, e, month);
+        u.put("monthSales", sum(sold));
         int customers = 0;
         for (JSONObject c : s.list("customers")) {
             if (c.getLongValue("userId") == e.getLongValue("id") && String.valueOf(c.get("createAt")).startsWith(month)) customers++;
         }
         u.put("newCustomerCount", customers);
         // The cars the employee sold this month: the orders that monthSales sums.
-        u.put("newProductCount", sold(s, e, month).size());
+        u.put("newProductCount", sold.size());
         return u;
     }
 }
