@@ -32,7 +32,7 @@ import fi.iki.elonen.NanoHTTPD;
  */
 public class ApiServer extends NanoHTTPD {
     public static final String SEED = "stubs/server/seed.json";
-    /** Self-made key of app.example; the JVM trusts it through -Djavax.net.ssl.trustStore=stubs/tls.jks. */
+    /** Self-made key of app.example and api.example; the JVM trusts it through -Djavax.net.ssl.trustStore=stubs/tls.jks. */
     public static final String TLS_KEYSTORE = "stubs/tls.jks";
     public static final char[] TLS_PASSWORD = "stubpass".toCharArray();
 
@@ -87,7 +87,7 @@ public class ApiServer extends NanoHTTPD {
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
-    /** "METHOD host/path" of every request since the last reset. */
+    /** "METHOD host/path" of every request since the last reset ("METHOD https://host/path" over TLS). */
     public final List<String> calls = new ArrayList<>();
     public JSONObject db;
 
@@ -115,12 +115,17 @@ public class ApiServer extends NanoHTTPD {
     }
 
     @Override
-    public synchronized Response serve(IHTTPSession session) {
+    public Response serve(IHTTPSession session) {
+        return serve(session, "");
+    }
+
+    /** Answers a call that came in with this scheme ("" for plain HTTP, "https://" over TLS). */
+    public synchronized Response serve(IHTTPSession session, String scheme) {
         Req req = new Req();
         req.method = session.getMethod().name();
         req.host = session.getHeaders().getOrDefault("host", "").replaceAll(":\\d+$", "");
         req.path = session.getUri();
-        calls.add(req.method + " " + req.host + req.path);
+        calls.add(req.method + " " + scheme + req.host + req.path);
         try {
             if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
                 session.parseBody(req.files);
@@ -260,14 +265,14 @@ public class ApiServer extends NanoHTTPD {
         return new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts"))), StandardCharsets.UTF_8).trim().split("\\s+")[0];
     }
 
-    /** Listens on port 80 and, for https://app.example/, on 443 with the self-made key. */
+    /** Listens on port 80 and, for https://app.example/ and https://api.example/, on 443 with the self-made key. */
     public static ApiServer startAll() throws Exception {
         ApiServer server = new ApiServer(hostAddress(), 80);
         server.start(SOCKET_READ_TIMEOUT, false);
         NanoHTTPD tls = new NanoHTTPD(hostAddress(), 443) {
             @Override
             public Response serve(IHTTPSession session) {
-                return server.serve(session);
+                return server.serve(session, "https://");
             }
         };
         KeyStore keyStore = KeyStore.getInstance("JKS");

@@ -13,6 +13,7 @@ import com.raldator.aiche_fenxiao.bean.UserInfo
 import com.raldator.aiche_fenxiao.callback.APIResponseCallback
 import com.raldator.aiche_fenxiao.callback.ResponseWrapper
 import com.raldator.aiche_fenxiao.util.AccountUtil
+import jmy.mylibrary.utils.ActivityUtil
 import okhttp3.Call
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -37,6 +38,7 @@ abstract class AppTest {
     fun resetServer() {
         server.reset()
         ApiConfig.setToken("")
+        ActivityUtil.finishAll() // screens an earlier test left open would still answer a forced logout
     }
 
     /** Logs in as the app does after the login screen, and loads the user as the home screen does. */

@@ -112,7 +112,7 @@ class HomeTest : AppTest() {
         main.findViewById<View>(R.id.qv_code).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        waitUntil("the code image") { dialog.findViewById<ImageView>(R.id.qv_code).drawable != null && server.calls.contains("GET app.example/code") }
+        waitUntil("the code image") { dialog.findViewById<ImageView>(R.id.qv_code).drawable != null && server.calls.contains("GET https://app.example/code") }
         assertEquals("张伟", dialog.findViewById<TextView>(R.id.name).text.toString())
     }
 

@@ -6,6 +6,7 @@ import com.raldator.aiche_fenxiao.activity.LoginActivity
 import com.raldator.aiche_fenxiao.activity.MainActivity
 import com.raldator.aiche_fenxiao.activity.UserInfoActivity
 import com.raldator.aiche_fenxiao.api.ApiConfig
+import com.raldator.aiche_fenxiao.util.AccountUtil
 import jmy.mylibrary.utils.SharedPreferencUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +58,7 @@ class LoginTest : AppTest() {
     @Test
     fun rightPasswordOpensHomeAndARestartGoesStraightHome() {
         val login = login("zhangwei", "abc12345")
+        assertTrue(server.calls.contains("POST https://api.example/authenticate"))
         follow(login, MainActivity::class.java)
         assertTrue(login.isFinishing)
         assertTrue((SharedPreferencUtil.getValue("token", "") as String).startsWith("Bearer "))
@@ -72,13 +74,25 @@ class LoginTest : AppTest() {
         assertTrue(App.data.isLogin)
     }
 
+    private fun loginsStarted(vararg screens: android.app.Activity) = screens.sumOf { screen ->
+        generateSequence { shadowOf(screen).nextStartedActivity }.count { it.component?.className == LoginActivity::class.java.name }
+    }
+
     @Test
-    fun anyCallAnswered401LogsOutAndOpensLogin() {
+    fun anyCallAnswered401LogsOutClosesTheOpenScreensAndOpensOneLogin() {
         login("zhangwei", "abc12345")
+        val home = open(MainActivity::class.java)
         server.reset() // every token is void now
         val screen = open(UserInfoActivity::class.java)
         assertFalse(App.data.isLogin)
         assertEquals("", SharedPreferencUtil.getValue("token", ""))
-        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(home.isFinishing && screen.isFinishing)
+        assertEquals(1, loginsStarted(home, screen))
+
+        // a restart with the stored token void: the home screen's own failure opens no second login
+        AccountUtil.login("Bearer void")
+        val again = open(MainActivity::class.java)
+        assertTrue(again.isFinishing)
+        assertEquals(1, loginsStarted(again))
     }
 }

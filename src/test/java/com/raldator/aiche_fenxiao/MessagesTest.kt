@@ -19,6 +19,7 @@ import com.raldator.aiche_fenxiao.bean.Menu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -222,5 +223,15 @@ class MessagesTest : AppTest() {
         notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "您有新的待分配客户" }.contentIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(TobeTransferredCustomerListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // a tap on a notification whose custom content is empty or not JSON opens nothing
+        val started = shadowOf(app).peekNextStartedActivity()
+        for (content in listOf("", "新车到店")) {
+            PushManager.deliverNotification(app, "系统通知", content + "通知", content)
+            settle()
+            notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == content + "通知" }.contentIntent.send()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertSame(started, shadowOf(app).peekNextStartedActivity())
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.raldator.aiche_fenxiao
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.github.mikephil.charting.charts.BarChart
@@ -39,12 +40,13 @@ class PerformanceTest : AppTest() {
         server.delete("orders", 2)  // the seeded sale of March 2026 would join this year's figures
         order("YI_WAN_CHENG", 321800.0)
         order("DAI_SHEN_HE", 449800.0) // not sold yet: not counted
-        server.insert("goals", JSONObject().fluentPut("userId", 1).fluentPut("month", now.substring(0, 7)).fluentPut("goal", "500000"))
+        server.insert("goals", JSONObject().fluentPut("userId", 1).fluentPut("month", now.substring(0, 7)).fluentPut("goal", "300000"))
+        for (m in 1..12) server.insert("goals", JSONObject().fluentPut("userId", 1).fluentPut("month", "%d-%02d".format(year - 1, m)).fluentPut("goal", "400000"))
         server.insert("royaltyPolicies", JSONObject().fluentPut("shopId", 1).fluentPut("month", now.substring(0, 7)).fluentPut("rate", 0.01))
         val screen = performance("zhangwei")
         assertEquals("¥32.18万", text(screen, R.id.tv_performance))
         assertEquals("¥0.32万", text(screen, R.id.tv_royalty))
-        assertEquals("¥50万", text(screen, R.id.tv_goal))
+        assertEquals("¥30万", text(screen, R.id.tv_goal))
         assertEquals(listOf("奥迪 A4L A4L 2026款 40 TFSI 时尚型", "成交时间：" + now.substring(0, 10), "¥32.18万"), texts(row(rv(screen), 0)))
         assertEquals(1, rv(screen).adapter!!.itemCount)
 
@@ -59,17 +61,20 @@ class PerformanceTest : AppTest() {
         row(rv(detail), month - 1).performClick()
         assertEquals(12, rv(detail).adapter!!.itemCount)
 
-        // 销售目标: a year's goals, the chart gets the sales; the year before has none
+        // 销售目标: a year's goals, the chart gets the sales; the year before has none reached
         screen.findViewById<View>(R.id.ll_target).performClick()
         val target = follow(screen, SaleTargetActivity::class.java)
         assertEquals("${year}年销售业绩", text(target, R.id.year))
-        assertEquals(listOf("${month}月", "¥50万"), texts(row(rv(target), month - 1)))
+        assertEquals(listOf("${month}月", "¥30万"), texts(row(rv(target), month - 1)))
+        fun marked() = (0 until 12).filter { row(rv(target), it).findViewById<ImageView>(R.id.complete).drawable != null }
+        assertEquals(listOf(month - 1), marked())
         assertEquals(12, bars(target)!!.entryCount)
         assertEquals(32.18f, bars(target)!!.getEntryForIndex(month - 1).y, 0.001f)
         target.findViewById<View>(R.id.sub).performClick()
         settle()
         assertEquals("${year - 1}年销售业绩", text(target, R.id.year))
-        assertEquals(listOf("${month}月", "暂无"), texts(row(rv(target), month - 1)))
+        assertEquals(listOf("${month}月", "¥40万"), texts(row(rv(target), month - 1)))
+        assertEquals(listOf<Int>(), marked())
         assertEquals(0f, bars(target)!!.getEntryForIndex(month - 1).y, 0.001f)
 
         // 提成: only months with royalty are listed; a year without any policy (code 1003) shows zeros

@@ -117,6 +117,7 @@ class UserTest : AppTest() {
         go()
         assertEquals("修改密码成功", toast())
         assertTrue(screen.isFinishing)
+        assertEquals(2, server.calls.count { it == "POST https://api.example/employee/me/password" })
 
         val login = open(LoginActivity::class.java)
         type(login, R.id.username to "zhangwei", R.id.password to "abc12345")

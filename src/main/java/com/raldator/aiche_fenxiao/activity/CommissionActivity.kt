@@ -111,8 +111,11 @@ class CommissionActivity:BaseBlackActivity() {
     }
 
     private fun initData() {
+        val asked = date
         UserApi.royalty(date, object : APIResponseCallback<Royalty>(Royalty::class.java){
             override fun onResponse(response: ResponseWrapper<Royalty>, id: Int) {
+                // A reply for a year the buttons have already left is not shown under the label.
+                if (asked != date) return
                 when {
                     response.code == 200 -> {
                         val royalty = response.result

@@ -33,4 +33,10 @@ class LaunchActivity : AppCompatActivity() {
             handler.sendEmptyMessage(0)
         },1000)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Left before the delay ran out: no next screen opens.
+        handler.removeCallbacksAndMessages(null)
+    }
 }

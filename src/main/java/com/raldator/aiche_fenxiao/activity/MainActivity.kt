@@ -189,7 +189,8 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
 
 
         // A failed or non-200 index ends the session. It logs out and opens LoginActivity, and
-        // finish() keeps back from returning to this screen.
+        // finish() keeps back from returning to this screen. A 401 has done so already through the
+        // forced-logout broadcast, which left this screen finishing.
         UserApi.index(object : APIResponseProgressCallback<UserInfo>(this, UserInfo::class.java) {
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 AccountUtil.logout(this@MainActivity)
@@ -199,6 +200,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
 
             override fun onResponse(response: ResponseWrapper<UserInfo>?, id: Int) {
                 if (null == response || null == response.code || 200 != response.code!!) {
+                    if (isFinishing) return
                     AccountUtil.logout(this@MainActivity)
                     startActivity(LoginActivity::class.java)
                     finish()

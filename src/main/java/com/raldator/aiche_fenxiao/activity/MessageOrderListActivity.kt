@@ -87,6 +87,8 @@ class MessageOrderListActivity : BaseBlackActivity() {
      * shows a toast and leaves the row unread and unopened. A null response does nothing.
      */
     private fun markAsRead(id:Long,position: Int){
+        // The tapped message, kept in case a refresh or load-more changes the list before the reply.
+        val message = data[position - 1]
         MessageApi.markReadMessage(id,object :APIResponseCallback<String>(String::class.java){
             override fun onResponse(response: ResponseWrapper<String>?, id: Int) {
                 if (response != null) {
@@ -98,16 +100,16 @@ class MessageOrderListActivity : BaseBlackActivity() {
                     // ORDER_AUDIT messages open the approval screen under key "data"; every other
                     // type opens the order detail under "orderId". targetId is narrowed to Int for
                     // both.
-                    if(data[position - 1].type == MessageType.ORDER_AUDIT.toString()){
-                        mB.putInt("data",data[position - 1].targetId.toInt())
+                    if(message.type == MessageType.ORDER_AUDIT.toString()){
+                        mB.putInt("data",message.targetId.toInt())
                         startActivity(ApprovalOrderActivity::class.java,mB)
                     }else{
-                        mB.putInt("orderId",data[position - 1].targetId.toInt())
+                        mB.putInt("orderId",message.targetId.toInt())
                         startActivity(CarOrderDetailActivity::class.java,mB)
                     }
                     // The local flag mirrors the server state so the row redraws as read without
                     // refetching.
-                    data[position-1].read = true
+                    message.read = true
                     adapter.notifyDataSetChanged()
                 }
             }

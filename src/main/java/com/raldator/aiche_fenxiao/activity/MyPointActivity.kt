@@ -63,9 +63,8 @@ class MyPointActivity : BaseBlackActivity() {
         findViewById<XRecyclerView>(R.id.rv).setLoadingMoreProgressStyle(22)
         findViewById<XRecyclerView>(R.id.rv).setLoadingListener(object :XRecyclerView.LoadingListener{
             override fun onRefresh() {
-                // Resets to the first page. The list is only cleared once the response arrives, so
-                // old rows stay visible while it loads.
-                page=0
+                // Asks for the first page. The list and page are only reset once the response
+                // arrives, so old rows stay visible while it loads and after a failure.
                 getData( REFRESH)
             }
 
@@ -80,7 +79,7 @@ class MyPointActivity : BaseBlackActivity() {
 
         // page and size are sent as strings. page only advances after a 200 response, so a failed
         // load-more asks for the same page again next time.
-        UserApi.point((page).toString(),(size).toString(),object:APIResponseListResultCallback<PointHistoryListItem>(PointHistoryListItem::class.java){
+        UserApi.point((if (status==REFRESH) 0 else page).toString(),(size).toString(),object:APIResponseListResultCallback<PointHistoryListItem>(PointHistoryListItem::class.java){
             // Stops whichever spinner this request started, refresh or load-more, based on the
             // status it was called with.
             override fun onAfter(id: Int) {
@@ -102,7 +101,7 @@ class MyPointActivity : BaseBlackActivity() {
                 if (response?.code==200) {
 
                     // Only a refresh replaces the list; load-more appends to it.
-                    if (status==REFRESH) mData.clear()
+                    if (status==REFRESH) { mData.clear(); page=0 }
                     mData.addAll(response!!.result.rows)
                     pointHistoryAdapter.notifyDataSetChanged()
                     // page counts pages already loaded. After the first refresh it is 1, so the

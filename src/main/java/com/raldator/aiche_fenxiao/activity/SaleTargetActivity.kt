@@ -103,6 +103,7 @@ class SaleTargetActivity : BaseBlackActivity() {
                 }
             }
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                showToast("网络错误")
             }
         })
     }

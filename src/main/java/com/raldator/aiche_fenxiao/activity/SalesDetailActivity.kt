@@ -89,7 +89,7 @@ class SalesDetailActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
         {
             override fun onError(call: Call?, e: Exception?, id: Int)
             {
-
+                showToast("网络错误")
             }
 
             override fun onResponse(response: ResponseListWrapper<SaleInfo>?, id: Int)

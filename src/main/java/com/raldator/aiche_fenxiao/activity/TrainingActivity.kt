@@ -128,6 +128,7 @@ class TrainingActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClickLi
 
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                showToast("网络错误")
             }
 
 

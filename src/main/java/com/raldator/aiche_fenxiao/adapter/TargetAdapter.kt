@@ -25,8 +25,8 @@ class TargetAdapter(val context: Context, mData: ArrayList<Target>) : CommonAdap
             holder.setVisible(R.id.complete, false)
         }else{
             holder.setVisible(R.id.complete, true)
-            // The complete image is set only when sales strictly exceed the goal.
-            if (t.goal.sale > t.goal.goal.toDouble()) holder.setImageResource(R.id.complete, R.mipmap.complete)
+            // The complete image is shown only when sales strictly exceed the goal.
+            holder.setImageResource(R.id.complete, if (t.goal.sale > t.goal.goal.toDouble()) R.mipmap.complete else 0)
             holder.setText(R.id.money, "¥" + StringUtil.getMillion(t.goal.goal.toDouble()) + "万")
         }
     }

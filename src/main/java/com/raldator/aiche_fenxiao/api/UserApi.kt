@@ -19,7 +19,7 @@ import java.io.File
 
 object UserApi {
     fun login(username:String,password:String,callBack: APIResponseCallback<Token>){
-        OkHttpUtils.post().url("http://api.example/authenticate")
+        OkHttpUtils.post().url("https://api.example/authenticate")
                 .addParams("username",username)
                 .addParams("password",password)
                 .addParams("loginPlatform","android")
@@ -46,7 +46,7 @@ object UserApi {
     }
 
     fun changePwd(oldPassword:String,newPassword:String,callback: APIResponseCallback<String>){
-        OkHttpUtils.post().url("http://api.example/employee/me/password")
+        OkHttpUtils.post().url("https://api.example/employee/me/password")
                 .addParams("newPassword",newPassword)
                 .addParams("oldPassword",oldPassword)
                 .build().execute(callback)

@@ -12,6 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.raldator.aiche_fenxiao.activity.LoginActivity;
 import com.raldator.aiche_fenxiao.util.AccountUtil;
 
+import jmy.mylibrary.utils.ActivityUtil;
+
 /**
  * Every subclass listens for FORCE_LOGOUT_ACTION from onCreate until onDestroy.
  */
@@ -29,10 +31,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The login screen ignores the broadcast so it does not log out and relaunch
-                // itself. Every other live activity reacts, so several open activities each start
-                // their own LoginActivity.
-                if (!(baseActivity instanceof LoginActivity)){
+                // itself. The first other live activity to react closes every open screen and opens
+                // the one LoginActivity; the others are finishing by then and do nothing.
+                if (!(baseActivity instanceof LoginActivity) && !isFinishing()){
                     AccountUtil.logout(context);
+                    ActivityUtil.finishAll();
                     startActivity(new Intent(context,LoginActivity.class));
                 }
             }

@@ -105,10 +105,9 @@ class AppPushMessageReceiver : PushMessageReceiver() {
         val notifyString = "通知点击 onNotificationClicked title=\"" + title + "\" description=\"" + description + "\" customContent=" + customContentString
         Log.d(TAG, notifyString)
 
-        // Clicks without custom content open nothing. Custom content that is not a JSON object
-        // makes parseObject throw.
+        // Clicks without custom content, or with content that is not a JSON object, open nothing.
         if (customContentString != null) {
-            val json = JSON.parseObject(customContentString)
+            val json = runCatching { JSON.parseObject(customContentString) }.getOrNull() ?: return
             val messageType = json.get("messageType")
             // Any non-null "messageType" value opens the message centre. Every other payload opens
             // the transfer list.

@@ -16,7 +16,7 @@ public class BitmapUtil {
     public static Bitmap createVideoThumbnail(String url, int width, int height) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+        int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
         try {
             if (Build.VERSION.SDK_INT >= 14) {
                 // The header-map overload exists only from API 14; an empty map sends no extra
