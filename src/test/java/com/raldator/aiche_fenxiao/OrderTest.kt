@@ -111,8 +111,10 @@ class OrderTest : OrderFlow() {
             ShadowDialog.getLatestDialog().apply { findViewById<NumberPicker>(R.id.jmy_picker).value = position; findViewById<View>(R.id.jmy_ok).performClick() }
         }
         method(1)
-        pay.findViewById<EditText>(R.id.price_first_batch).setText("100000")
         pay.findViewById<EditText>(R.id.price_retainage).setText("1000")
+        pay.findViewById<EditText>(R.id.price_first_batch).setText(".") // a lone point is no amount yet
+        assertEquals("", text(pay, R.id.total))
+        pay.findViewById<EditText>(R.id.price_first_batch).setText("100000")
         click(pay, R.id.date_price_retainage)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.jmy_ok).performClick()
         click(pay, R.id.next)
@@ -132,8 +134,14 @@ class OrderTest : OrderFlow() {
         row(contracts, 1).findViewById<View>(R.id.jmy_delete).performClick() // taken off again: not sent
         click(upload, R.id.submit)
         assertEquals("身份证不能为空", toast())
-        row(upload.findViewById<KyushuRecyclerview>(R.id.rv2), 0).performClick()
-        pick(upload, "card.jpg")
+        val cards = upload.findViewById<KyushuRecyclerview>(R.id.rv2)
+        row(cards, 0).performClick()
+        pick(upload, "card.jpg", "contract.jpg")
+        row(cards, 1).findViewById<View>(R.id.jmy_delete).performClick()
+        val others = upload.findViewById<KyushuRecyclerview>(R.id.rv3)
+        row(others, 0).performClick()
+        pick(upload, "contract.jpg")
+        row(others, 0).findViewById<View>(R.id.jmy_delete).performClick()
         click(upload, R.id.submit)
         waitUntil("the upload") { shadowOf(upload).peekNextStartedActivity() != null }
         assertEquals(listOf(1, 1, 0), listOf("contractPics", "cardPics", "otherPics").map { row(id).getJSONArray(it).size })
@@ -216,6 +224,10 @@ class OrderTest : OrderFlow() {
         assertEquals(listOf("钱进", "A4L 2026款 40 TFSI 时尚型", "外饰冰川白-内饰黑色", "基础精品包", "¥321800.00", "¥324800.00", "¥20000.00", "2026-12-30"),
                 listOf(R.id.name, R.id.tv_car_type, R.id.tv_color, R.id.service, R.id.et_real_price, R.id.et_invoice_price,
                         R.id.et_deposit_price, R.id.tv_date_plan_trade).map { text(edit, it) })
+        val real = edit.findViewById<EditText>(R.id.et_real_price)
+        real.onFocusChangeListener.onFocusChange(real, true)
+        real.onFocusChangeListener.onFocusChange(real, false)
+        assertEquals("¥324800.00", text(edit, R.id.et_invoice_price)) // the order's service still counts
         edit.findViewById<EditText>(R.id.et_delivery_location).setText("城西体验店")
         click(edit, R.id.submit)
         assertEquals("城西体验店", row(id).getString("deliveryLocation"))

@@ -72,8 +72,9 @@ class CarOrderDetailActivity : BaseBlackActivity() {
         OrderApi.orderDetail(bundle.getInt("orderId"),object :APIResponseProgressCallback<CarOrderDetail>(this,CarOrderDetail::class.java){
             override fun onResponse(response: ResponseWrapper<CarOrderDetail>?, id: Int) {
                 response?.let {
-                    // Any other code, or a null response, leaves the screen as it was.
-                    if(it.code?.toInt()==200){
+                    // Any other code, or a null response, leaves the screen as it was; so does a
+                    // reply that comes after the screen was left.
+                    if(it.code?.toInt()==200 && !isFinishing){
                         carOrderDetail=it.result
                         setView()
                     }

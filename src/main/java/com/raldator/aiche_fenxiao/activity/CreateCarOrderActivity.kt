@@ -47,9 +47,8 @@ class CreateCarOrderActivity : BaseBlackActivity() {
     var carSeriesId: Int? = null
     var colors = ArrayList<CarSeries.ColorsBean>()
     /**
-     * This is only set from the ServiceListActivity result. In edit mode it stays null even though
-     * serviceId comes from the order, so recalculation adds no service price until a service is
-     * picked again.
+     * Set from the ServiceListActivity result, or in edit mode from the order's service and its
+     * price (priceFine), so recalculation keeps adding the service price.
      */
     var qualityService: QualityService? = null  //用户选择的精品服务
     var serviceId: Int? = null              //用户选择的服务ID
@@ -232,6 +231,7 @@ class CreateCarOrderActivity : BaseBlackActivity() {
     private fun setView() {
         carSeriesId = carOrderDetail?.carId
         serviceId = carOrderDetail?.extraServeId
+        qualityService = QualityService().apply { id = carOrderDetail!!.extraServeId; serveName = carOrderDetail!!.serveName; price = carOrderDetail!!.priceFine }
         neiSeColor = carOrderDetail?.neiSe
         waiSeColor = carOrderDetail?.waiSe
         findViewById<EditText>(R.id.name).setText(carOrderDetail?.userName)
@@ -344,6 +344,10 @@ class CreateCarOrderActivity : BaseBlackActivity() {
             // colour again.
             neiSeColor = null
             waiSeColor = null
+            // The service belongs to the previous car series, so it has to be picked again too.
+            qualityService = null
+            serviceId = null
+            findViewById<TextView>(R.id.service).text = ""
             colors.clear()
             colors.addAll(car!!.colors)
             val data = ArrayList<String>()

@@ -50,7 +50,7 @@ class CreateExServiceActivity: BaseBlackActivity(){
                         String::class.java) {
                     override fun onResponse(response: ResponseWrapper<String>?, id: Int) {
                         // Only code 200 moves on. Any other code, a null response or a network
-                        // error leaves the screen open with no message.
+                        // error leaves the screen open with a failure message.
                         if (response != null && response.code == 200) {
                             // The returned order number is added to the incoming bundle, so the
                             // success screen gets both the original extras and "orderNo".
@@ -60,10 +60,10 @@ class CreateExServiceActivity: BaseBlackActivity(){
                             sendBroadcast(Intent().setAction("com.aichezaixian.refresh_order"))
                             startActivity(SubmitSucessActivity::class.java, bundle)
                             finish()
-                        }
+                        } else showToast("保存失败")
                     }
                     override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                        showToast("保存失败")
                     }
 
                 })
@@ -89,11 +89,11 @@ class CreateExServiceActivity: BaseBlackActivity(){
                         sendBroadcast(Intent().setAction("com.aichezaixian.refresh_order"))
                         startActivity(SubmitSucessActivity::class.java, bundle)
                         finish()
-                    }
+                    } else showToast("保存失败")
                 }
 
                 override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                    showToast("保存失败")
                 }
 
             })

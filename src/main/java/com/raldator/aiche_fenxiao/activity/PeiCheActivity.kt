@@ -51,7 +51,7 @@ class PeiCheActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClickList
         // leaving the other filters blank. page is never advanced here, so only one page is shown.
         InventoryApi.inventoryList("","withTheCar","","","",bundle.getInt("orderId").toString(),page,size,object : APIResponseProgressListResultCallback<Inventory>(this@PeiCheActivity,Inventory::class.java){
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                showToast("网络错误")
             }
 
             override fun onResponse(response: ResponseLisrResultWrapper<Inventory>?, id: Int) {

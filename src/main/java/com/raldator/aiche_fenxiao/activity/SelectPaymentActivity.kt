@@ -72,7 +72,7 @@ class SelectPaymentActivity : BaseBlackActivity() {
     }
 
     /**
-     * Fills the total only when every field the current type needs is non-empty, otherwise clears
+     * Fills the total only when every field the current type needs holds a number, otherwise clears
      * it. For example, BATCH with 5000 and 15000 shows "20000.0", and MORTGAGE with 10000, 12
      * periods and 2000 per period shows "34000.0".
      */
@@ -87,7 +87,7 @@ class SelectPaymentActivity : BaseBlackActivity() {
         } else if (type == BATCH) {
             val priceFirstBatchEt = findViewById<EditText>(R.id.price_first_batch)
             val priceRetainageEt = findViewById<EditText>(R.id.price_retainage)
-            if (priceFirstBatchEt.text.toString().isNotEmpty() && priceRetainageEt.text.toString().isNotEmpty()) {
+            if (priceFirstBatchEt.text.toString().toDoubleOrNull() != null && priceRetainageEt.text.toString().toDoubleOrNull() != null) {
                 findViewById<TextView>(R.id.total).text = "${priceFirstBatchEt.text.toString().toDouble() + priceRetainageEt.text.toString().toDouble()}"
             } else {
                 findViewById<TextView>(R.id.total).text = ""
@@ -96,9 +96,9 @@ class SelectPaymentActivity : BaseBlackActivity() {
             val priceFirstMortgageEt = findViewById<EditText>(R.id.price_first_mortgage)
             val stageTimeEt = findViewById<EditText>(R.id.stage_time)
             val priceStageEt = findViewById<EditText>(R.id.price_stage)
-            if (priceFirstMortgageEt.text.toString().isNotEmpty()
-                    && stageTimeEt.text.toString().isNotEmpty()
-                    && priceStageEt.text.toString().isNotEmpty()) {
+            if (priceFirstMortgageEt.text.toString().toDoubleOrNull() != null
+                    && stageTimeEt.text.toString().toIntOrNull() != null
+                    && priceStageEt.text.toString().toDoubleOrNull() != null) {
                 // The mortgage total is the first payment plus periods times the per-period
                 // amount, with the period count read as a whole number.
                 findViewById<TextView>(R.id.total).text = "${priceFirstMortgageEt.text.toString().toDouble() + stageTimeEt.text.toString().toInt() * priceStageEt.text.toString().toDouble()}"
@@ -209,9 +209,9 @@ class SelectPaymentActivity : BaseBlackActivity() {
                     return@OnClickListener
                 }
             }
-            // The total must not be below the "priceTicket" value from the bundle.
-            // Bundle.getDouble gives 0.0 when that key is absent.
-            if (findViewById<TextView>(R.id.total).text.toString().toDouble() < bundle.getDouble("priceTicket")) {
+            // The total must not be below the "priceTicket" value from the bundle; a total that is
+            // no number counts as 0. Bundle.getDouble gives 0.0 when that key is absent.
+            if ((findViewById<TextView>(R.id.total).text.toString().toDoubleOrNull() ?: 0.0) < bundle.getDouble("priceTicket")) {
                 val tipDialog = TipDialog(this@SelectPaymentActivity)
                 tipDialog.setTitle("提示")
                 tipDialog.setContent("购车服务费用不得低于${StringUtil.formatDouble(bundle.getDouble("priceTicket"))}元")

@@ -150,7 +150,7 @@ class SubmitCarActivity : BaseBlackActivity() {
                 service_price.text.toString(),
                 object : APIResponseProgressCallback<String>(this, String::class.java) {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                        showToast("网络错误")
                     }
 
                     override fun onResponse(response: ResponseWrapper<String>?, id: Int) {

@@ -99,7 +99,7 @@ class CarSaleDataFragment : BaseFragment(), MultiItemTypeAdapter.OnItemClickList
     private fun initData(state: Int) {
         OrderApi.orderList(status, page, size, object : APIResponseListResultCallback<CarOrder>(CarOrder::class.java){
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                showToast("网络错误")
             }
 
             override fun onResponse(response: ResponseLisrResultWrapper<CarOrder>?, id: Int) {
