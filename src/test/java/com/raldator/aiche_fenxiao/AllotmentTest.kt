@@ -34,6 +34,8 @@ class AllotmentTest : AppTest() {
             val c = JSONObject()
             c["customerName"] = "散客$i"
             c["mobile"] = "1360000000$i"
+            c["purposeLevel"] = "C"
+            c["gender"] = "MALE"
             c["shopId"] = if (i == 10) 2 else 1
             c["createAt"] = "2026-01-0${i % 10}T09:00:00"
             server.insert("customers", c)
@@ -43,12 +45,22 @@ class AllotmentTest : AppTest() {
         assertEquals(listOf("孙丽", "钱进"), rows(pool).take(2))
         assertEquals(10, rows(pool).size)
         assertEquals(listOf("孙丽", "女", "H级", "13900000003", "2026-03-10T14:00:00"), texts(row(rv(pool), 1)).filter { !it.endsWith("：") })
+        // levels and genders taken off on the server: after a refresh no reused row keeps an old one
+        for (c in server.list("customers")) { c.remove("purposeLevel"); c.remove("gender") }
+        (rv(pool) as com.jcodecraeer.xrecyclerview.XRecyclerView).refresh()
+        settle()
+        assertEquals(setOf(""), (1..10).flatMap { i -> listOf(R.id.purpose_level, R.id.customer_gender).map { row(rv(pool), i).findViewById<TextView>(it).text.toString() } }.toSet())
         val list = rv(pool)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 300)
+        offline {
+            list.scrollBy(0, 100000)
+            waitUntil("the failed load") { toast() == "网络错误" }
+        }
+        list.scrollBy(0, -100000)
         list.scrollBy(0, 100000)
         settle()
-        assertEquals(11, rows(pool).size)  // the other shop's customer is not in this pool
+        assertEquals(11, rows(pool).size)  // the page that failed came on the next try; the other shop's customer is not in this pool
         assertEquals("散客1", rows(pool).last())
         server.calls.clear()
         list.scrollBy(0, -100000)

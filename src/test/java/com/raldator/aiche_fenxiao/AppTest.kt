@@ -57,6 +57,16 @@ abstract class AppTest {
         server.calls.clear()
     }
 
+    /** Runs `block` with the stand-in server down, as a lost network leaves the app. */
+    fun offline(block: () -> Unit) {
+        server.stop()
+        try {
+            block()
+        } finally {
+            server.start(fi.iki.elonen.NanoHTTPD.SOCKET_READ_TIMEOUT, false)
+        }
+    }
+
     /** Runs the main looper until the condition holds, as the app's network callbacks arrive there. */
     fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000

@@ -36,13 +36,15 @@ class CustomerTest : AppTest() {
     class Calendar : ContentProvider() {
         companion object {
             val inserted = ArrayList<Pair<Uri, ContentValues>>()
+            var calendars = listOf(1L)
         }
 
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
                 MatrixCursor(arrayOf("calendar_id", "title", "dtstart", "dtend", "duration", "rrule", "eventTimezone"))
 
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
+        override fun insert(uri: Uri, values: ContentValues?): Uri? {
+            if (uri.path == "/events" && values!!.getAsLong("calendar_id") !in calendars) return null
             inserted.add(uri to values!!)
             return Uri.withAppendedPath(uri, inserted.size.toString())
         }
@@ -154,8 +156,8 @@ class CustomerTest : AppTest() {
         click(list, R.id.delete)
         assertEquals(10, names(list).size)  // the first page of the 11 created today
         assertTrue(names(list).all { it.startsWith("客户") })
-        // the row that showed 赵敏 now shows a customer without a car or a contact time
-        assertEquals(listOf("", ""), listOf(R.id.intention_car_type, R.id.last_communit_time).map { row(rv(list), 1).findViewById<TextView>(it).text.toString() })
+        // the row that showed 赵敏 now shows a customer without a car, a contact time or a source
+        assertEquals(listOf("", "", ""), listOf(R.id.intention_car_type, R.id.last_communit_time, R.id.sourse).map { row(rv(list), 1).findViewById<TextView>(it).text.toString() })
     }
 
     @Test
@@ -271,6 +273,7 @@ class CustomerTest : AppTest() {
     @Test
     fun taskIsSavedShownAndWrittenToTheCalendar() {
         Calendar.inserted.clear()
+        Calendar.calendars = listOf(1L)
         Robolectric.setupContentProvider(Calendar::class.java, "com.android.calendar")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -298,6 +301,18 @@ class CustomerTest : AppTest() {
 
         val tasks = fragment(detail(list), MissionFragment::class.java).findViewById<RecyclerView>(R.id.rv)
         assertEquals(listOf("签约", "带合同", "2026-12-21 09:30:00(周一)"), texts(row(tasks, 2)))
+
+        // a device without calendar 1 refuses the event: the task is saved all the same
+        Calendar.calendars = listOf(3L)
+        row(rv(list), 1).findViewById<View>(R.id.ll_mission).performClick()
+        val another = follow(list, CreateMissonActivity::class.java)
+        type(another, R.id.content, "送保单")
+        click(another, R.id.ll_time)
+        dialogOk()
+        click(another, R.id.save)
+        assertEquals("创建任务成功", toast())
+        assertTrue(another.isFinishing)
+        assertEquals(2, Calendar.inserted.size)
     }
 
     @Test

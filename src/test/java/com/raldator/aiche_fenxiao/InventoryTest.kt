@@ -192,6 +192,10 @@ class InventoryTest : AppTest() {
         server.insert("transfers", other)
         loginAs("lina")
         assertEquals(listOf("全部:[已拒绝, 已完成, 审核中]", "已完成:[已完成]", "处理中:[]", "待审核:[审核中]", "已拒绝:[已拒绝]"), badges(open(VehicleDeploymentRecordActivity::class.java)))
+
+        // left before the lists' replies come (the server answers once the screen is gone)
+        synchronized(server) { Robolectric.buildActivity(VehicleDeploymentRecordActivity::class.java).setup().destroy() }
+        settle()
     }
 
     @Test

@@ -78,7 +78,7 @@ class ApprovalDiaoboActivity : BaseBlackActivity() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                showToast("网络错误")
             }
 
         })

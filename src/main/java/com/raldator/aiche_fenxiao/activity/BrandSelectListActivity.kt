@@ -53,6 +53,7 @@ class BrandSelectListActivity : BaseBlackActivity() {
     private fun initData() {
         BrandApi.brandCarList(object :APIResponseListCallback<BrandGroup>(BrandGroup::class.java){
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                showToast("网络错误")
             }
 
             override fun onResponse(response: ResponseListWrapper<BrandGroup>?, id: Int) {

@@ -109,7 +109,7 @@ class ColleagueActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClickL
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                showToast("网络错误")
             }
         })
     }

@@ -153,7 +153,7 @@ class CreateCustomActivity : BaseBlackActivity(), View.OnClickListener {
     private fun initData(){
         AreaApi.area(object : APIResponseListCallback<Area>(Area::class.java){
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                showToast("网络错误")
             }
 
             override fun onResponse(response: ResponseListWrapper<Area>?, id: Int) {

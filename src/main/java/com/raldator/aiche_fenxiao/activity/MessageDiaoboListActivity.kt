@@ -131,6 +131,8 @@ class MessageDiaoboListActivity : BaseBlackActivity() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                // page was advanced for this load-more, so the next one asks for it again.
+                if (loadingState == LoadingState.LOADING_MORE) page--
                 showToast("网络错误")
             }
 

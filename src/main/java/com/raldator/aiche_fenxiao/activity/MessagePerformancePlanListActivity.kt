@@ -118,6 +118,8 @@ open class MessagePerformancePlanListActivity : BaseBlackActivity() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                // page was advanced for this load-more, so the next one asks for it again.
+                if (loadingState == LOADING_MORE) page--
                 showToast("网络错误")
             }
 

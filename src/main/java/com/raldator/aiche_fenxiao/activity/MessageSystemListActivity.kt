@@ -114,6 +114,8 @@ class MessageSystemListActivity : BaseBlackActivity() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                // page was advanced for this load-more, so the next one asks for it again.
+                if (loadingState == LOADING_MORE) page--
                 showToast("网络错误")
             }
 

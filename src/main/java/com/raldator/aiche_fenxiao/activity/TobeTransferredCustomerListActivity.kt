@@ -100,6 +100,8 @@ class TobeTransferredCustomerListActivity : BaseBlackActivity() {
     private fun fetchData() {
         CustomerApi.unAssignedCustomerList(page, size, object : APIResponseListResultCallback<Customer>(Customer::class.java) {
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                // page was advanced for this load-more, so the next one asks for it again.
+                if (loadingState == LoadingState.LOADING_MORE) page--
                 showToast("网络错误")
             }
 

@@ -58,7 +58,9 @@ class TransferSubmitActivity : BaseBlackActivity() {
                     }
 
 
-                    override fun onError(call: Call?, e: Exception?, id: Int) {}
+                    override fun onError(call: Call?, e: Exception?, id: Int) {
+                        showToast("网络错误")
+                    }
 
 
                 })

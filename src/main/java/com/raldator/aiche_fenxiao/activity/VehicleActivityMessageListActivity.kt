@@ -134,8 +134,9 @@ class VehicleActivityMessageListActivity : BaseBlackActivity() {
                     }
                 }
 
-                // On error the list keeps its current rows.
+                // On error the list keeps its current rows, and a load-more asks for its page again.
                 override fun onError(call: Call?, e: Exception?, id: Int) {
+                    if (loadingState == LoadingState.LOADING_MORE) page--
                     showToast("网络错误")
                 }
 

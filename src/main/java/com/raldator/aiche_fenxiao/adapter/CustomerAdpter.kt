@@ -41,11 +41,12 @@ class CustomerAdpter(val context: Context?, mData: ArrayList<Customer>) :
                 // "/city" or "province/".
                 holder.setText(R.id.address, "" + (t.province ?: "") + '/' + (t.city ?: ""))
                 holder.setText(R.id.phone, t.mobile)
-                // The level, car and contact time are cleared first so that a recycled row shows
-                // blank where this customer has no value.
+                // The level, car, contact time and source are cleared first so that a recycled row
+                // shows blank where this customer has no value.
                 holder.setText(R.id.level, "")
                 holder.setText(R.id.intention_car_type, "")
                 holder.setText(R.id.last_communit_time, "")
+                holder.setText(R.id.sourse, "")
                 if (t.comment.isNullOrEmpty()) {
                     holder.setVisible(R.id.content, false)
                 } else {

@@ -23,21 +23,21 @@ class UnassignedCustomerAdapter(val context: Context,
         holder.setText(R.id.appointment_at, t.appointmentArriveAt)
 
         // levelDataEn and levelData are parallel lists: the index of the English level picks the
-        // label shown. An unknown level leaves the view as it was.
+        // label shown. An unknown level shows none.
         val index = StaticData.levelDataEn.indexOf(t.purposeLevel)
-        if (index != -1) {
-            holder.setText(R.id.purpose_level, StaticData.levelData[index])
-        }
+        holder.setText(R.id.purpose_level, if (index != -1) StaticData.levelData[index] else "")
 
         // Without a brand name the purpose line is blank, even if series or car are present.
         holder.setText(R.id.purpose_name, if (t.brandName.isNullOrEmpty()) "" else t.brandName + t.seriesName + t.carName)
 
 
-        // Genders other than MALE and FEMALE set no text.
+        // Genders other than MALE and FEMALE show none.
         if (t.gender == "MALE") {
             holder.setText(R.id.customer_gender, "男")
         } else if (t.gender == "FEMALE") {
             holder.setText(R.id.customer_gender, "女")
+        } else {
+            holder.setText(R.id.customer_gender, "")
         }
 
         // If the avatar fails to load, R.mipmap.avatar is shown instead.

@@ -85,6 +85,7 @@ class CustomerInfoFragment : BaseFragment() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                showToast("网络错误")
             }
 
         })

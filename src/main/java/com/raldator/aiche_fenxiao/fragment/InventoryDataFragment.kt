@@ -57,6 +57,7 @@ class InventoryDataFragment:BaseFragment() {
         keyword = ""
         areaId = ""
         brandId = ""
+        page = 0
         getData(REFRESH)
     }
 

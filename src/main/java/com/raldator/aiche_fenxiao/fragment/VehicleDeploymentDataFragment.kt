@@ -102,10 +102,10 @@ class VehicleDeploymentDataFragment : BaseFragment() {
                         if (response.result.total>0) {//如果有车量则提示总数
                             // The tip shows the server's total, which can exceed the rows loaded
                             // so far.
-                            requireView().findViewById<TextView>(R.id.tip).visibility=View.VISIBLE
-                            requireView().findViewById<TextView>(R.id.tip).text="共搜索到${response.result.total}辆车"
+                            view?.findViewById<TextView>(R.id.tip)?.visibility=View.VISIBLE
+                            view?.findViewById<TextView>(R.id.tip)?.text="共搜索到${response.result.total}辆车"
                         } else {
-                            requireView().findViewById<TextView>(R.id.tip).visibility=View.GONE
+                            view?.findViewById<TextView>(R.id.tip)?.visibility=View.GONE
                         }
                     }
                 }
@@ -116,23 +116,25 @@ class VehicleDeploymentDataFragment : BaseFragment() {
             }
 
             // The indicators are stopped here rather than in onResponse, so a non-200 code, which
-            // onResponse skips, still ends the spinner.
+            // onResponse skips, still ends the spinner. A screen left before the reply has no view.
             override fun onAfter(id: Int) {
                 super.onAfter(id)
                 if (status == REFRESH) {
-                    requireView().findViewById<XRecyclerView>(R.id.rv).refreshComplete()
+                    view?.findViewById<XRecyclerView>(R.id.rv)?.refreshComplete()
                 } else if (status == LOADMORE) {
-                    requireView().findViewById<XRecyclerView>(R.id.rv).loadMoreComplete()
+                    view?.findViewById<XRecyclerView>(R.id.rv)?.loadMoreComplete()
                 }
             }
         })
     }
 
     fun initData() {
-        // Clearing the filters means this reload and any later load-more run unfiltered.
+        // Clearing the filters means this reload, from the first page, and any later load-more run
+        // unfiltered.
         keyword=""
         areaId=""
         brandId=""
+        page=0
         getData(REFRESH)
     }
 

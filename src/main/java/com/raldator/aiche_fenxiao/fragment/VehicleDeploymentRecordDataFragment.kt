@@ -85,13 +85,13 @@ class VehicleDeploymentRecordDataFragment : BaseFragment() {
             }
 
             // Stopping the indicators here means a non-200 code, which onResponse skips, still
-            // ends the spinner.
+            // ends the spinner. A screen left before the reply has no view left to stop.
             override fun onAfter(id: Int) {
                 super.onAfter(id)
                 if (status == REFRESH) {
-                    requireView().findViewById<XRecyclerView>(R.id.rv).refreshComplete()
+                    view?.findViewById<XRecyclerView>(R.id.rv)?.refreshComplete()
                 } else if (status == LOADMORE) {
-                    requireView().findViewById<XRecyclerView>(R.id.rv).loadMoreComplete()
+                    view?.findViewById<XRecyclerView>(R.id.rv)?.loadMoreComplete()
                 }
             }
         })

@@ -82,6 +82,8 @@ public class CalenderUtil
             Toast.makeText(context, "权限未申请", Toast.LENGTH_SHORT).show();
         } else {
             Uri uri = context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, eValues);
+            // A calendar that refuses the event (no calendar 1 on the device) gives no row to remind of.
+            if (uri == null) return;
             // The new row's id is the last path segment of the returned URI and links the reminder
             // to this event.
             String myEventsId = uri.getLastPathSegment();//这是event的id值--提醒日历时用到
@@ -114,5 +116,6 @@ public class CalenderUtil
             cde.setRrule(  cursor.getString(cursor.getColumnIndex("rrule")) );
             cde.setEventTimezone(  cursor.getString(cursor.getColumnIndex("eventTimezone")) );
         }
+        cursor.close();
     }
 }
