@@ -117,14 +117,15 @@ class CarSaleDataFragment : BaseFragment(), MultiItemTypeAdapter.OnItemClickList
                 }
             }
 
-            // Stops whichever indicator matches the state that started this request.
+            // Stops whichever indicator matches the state that started this request, while the
+            // screen still has its view.
             override fun onAfter(id: Int) {
                 super.onAfter(id)
 
                 if (state == REFRESH) {
-                    rv.refreshComplete()
+                    rv?.refreshComplete()
                 } else if (state == LOADMORE) {
-                    rv.loadMoreComplete()
+                    rv?.loadMoreComplete()
                 }
             }
         })

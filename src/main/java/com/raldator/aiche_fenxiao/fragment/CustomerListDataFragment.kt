@@ -193,14 +193,15 @@ class CustomerListDataFragment : BaseFragment() {
             override fun onError(call: Call?, e: Exception?, id: Int) {
             }
 
-            // Stops only the indicator that matches status, refresh or load-more.
+            // Stops only the indicator that matches status, refresh or load-more, while the screen
+            // still has its view.
             override fun onAfter(id: Int) {
                 super.onAfter(id)
 
                 if (status == REFRESH) {
-                    rv.refreshComplete()
+                    rv?.refreshComplete()
                 } else if (status == LOADMORE) {
-                    rv.loadMoreComplete()
+                    rv?.loadMoreComplete()
                 }
             }
 

@@ -81,23 +81,23 @@ class InventoryDataFragment:BaseFragment() {
                         adapter.notifyDataSetChanged()
                         page ++ //刷新成功 第几次加载更多 加一
                         if(it.result.total > 0){
-                            tip.visibility = View.VISIBLE
-                            tip.text = "共搜索到"+it.result.total+"辆车"
+                            tip?.visibility = View.VISIBLE
+                            tip?.text = "共搜索到"+it.result.total+"辆车"
                         }else{
-                            tip.visibility = View.GONE
+                            tip?.visibility = View.GONE
                         }
                     }
                 }
             }
 
             // onAfter ends the spinner matching this request's status, whether the response was
-            // handled or not.
+            // handled or not, while the screen still has its view.
             override fun onAfter(id: Int) {
                 super.onAfter(id)
                 if (status == REFRESH)
-                    rv.refreshComplete()
+                    rv?.refreshComplete()
                 else if (status == LOADMORE)
-                    rv.loadMoreComplete()
+                    rv?.loadMoreComplete()
 
             }
 
