@@ -85,23 +85,21 @@ class SelectPaymentActivity : BaseBlackActivity() {
                 findViewById<TextView>(R.id.total).text = ""
             }
         } else if (type == BATCH) {
-            val priceFirstBatchEt = findViewById<EditText>(R.id.price_first_batch)
-            val priceRetainageEt = findViewById<EditText>(R.id.price_retainage)
-            if (priceFirstBatchEt.text.toString().toDoubleOrNull() != null && priceRetainageEt.text.toString().toDoubleOrNull() != null) {
-                findViewById<TextView>(R.id.total).text = "${priceFirstBatchEt.text.toString().toDouble() + priceRetainageEt.text.toString().toDouble()}"
+            val firstBatch = findViewById<EditText>(R.id.price_first_batch).text.toString().toDoubleOrNull()
+            val retainage = findViewById<EditText>(R.id.price_retainage).text.toString().toDoubleOrNull()
+            if (firstBatch != null && retainage != null) {
+                findViewById<TextView>(R.id.total).text = "${firstBatch + retainage}"
             } else {
                 findViewById<TextView>(R.id.total).text = ""
             }
         } else if (type == MORTGAGE) {
-            val priceFirstMortgageEt = findViewById<EditText>(R.id.price_first_mortgage)
-            val stageTimeEt = findViewById<EditText>(R.id.stage_time)
-            val priceStageEt = findViewById<EditText>(R.id.price_stage)
-            if (priceFirstMortgageEt.text.toString().toDoubleOrNull() != null
-                    && stageTimeEt.text.toString().toIntOrNull() != null
-                    && priceStageEt.text.toString().toDoubleOrNull() != null) {
+            val firstMortgage = findViewById<EditText>(R.id.price_first_mortgage).text.toString().toDoubleOrNull()
+            val periods = findViewById<EditText>(R.id.stage_time).text.toString().toIntOrNull()
+            val perPeriod = findViewById<EditText>(R.id.price_stage).text.toString().toDoubleOrNull()
+            if (firstMortgage != null && periods != null && perPeriod != null) {
                 // The mortgage total is the first payment plus periods times the per-period
                 // amount, with the period count read as a whole number.
-                findViewById<TextView>(R.id.total).text = "${priceFirstMortgageEt.text.toString().toDouble() + stageTimeEt.text.toString().toInt() * priceStageEt.text.toString().toDouble()}"
+                findViewById<TextView>(R.id.total).text = "${firstMortgage + periods * perPeriod}"
             } else {
                 findViewById<TextView>(R.id.total).text = ""
             }
