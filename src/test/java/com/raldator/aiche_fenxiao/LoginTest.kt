@@ -74,9 +74,9 @@ class LoginTest : AppTest() {
         assertTrue(App.data.isLogin)
     }
 
-    private fun loginsStarted(vararg screens: android.app.Activity) = screens.sumOf { screen ->
-        generateSequence { shadowOf(screen).nextStartedActivity }.count { it.component?.className == LoginActivity::class.java.name }
-    }
+    /** Login screens started since the last call, by any screen (Robolectric keeps one record for the app). */
+    private fun loginsStarted() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .count { it.component?.className == LoginActivity::class.java.name }
 
     @Test
     fun anyCallAnswered401LogsOutClosesTheOpenScreensAndOpensOneLogin() {
@@ -87,12 +87,12 @@ class LoginTest : AppTest() {
         assertFalse(App.data.isLogin)
         assertEquals("", SharedPreferencUtil.getValue("token", ""))
         assertTrue(home.isFinishing && screen.isFinishing)
-        assertEquals(1, loginsStarted(home, screen))
+        assertEquals(1, loginsStarted())
 
         // a restart with the stored token void: the home screen's own failure opens no second login
         AccountUtil.login("Bearer void")
         val again = open(MainActivity::class.java)
         assertTrue(again.isFinishing)
-        assertEquals(1, loginsStarted(again))
+        assertEquals(1, loginsStarted())
     }
 }
