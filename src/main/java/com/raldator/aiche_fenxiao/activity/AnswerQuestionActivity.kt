@@ -27,7 +27,7 @@ class AnswerQuestionActivity : BaseBlackActivity() {
         setBack()
         setTitle("答题卡")
         setRightTxt("提交", object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (data.size == 0) return
                 var rightCount: Int = 0
                 data.forEach{

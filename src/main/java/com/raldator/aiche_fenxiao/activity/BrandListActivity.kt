@@ -97,7 +97,7 @@ class BrandListActivity : BaseBlackActivity() {
                     {
                         StaticData.brandData.clear()
                         StaticData.brandData.addAll(response.result)
-                        getData_2()
+                        fillBrandList()
                         getSeries(0)
                     }
                 }
@@ -108,7 +108,7 @@ class BrandListActivity : BaseBlackActivity() {
     }
 
     //主数据
-    private fun getData_2() {
+    private fun fillBrandList() {
         for (g in responseData)
         {
             for (b in g.brandList)

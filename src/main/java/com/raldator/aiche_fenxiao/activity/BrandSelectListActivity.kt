@@ -37,9 +37,9 @@ class BrandSelectListActivity : BaseBlackActivity() {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 adapter.select = position
                 adapter.notifyDataSetChanged()
-                var i=Intent()
-                i.putExtra("data",data[position])
-                setResult(11,i)
+                var intent=Intent()
+                intent.putExtra("data",data[position])
+                setResult(11,intent)
                 finish()
             }
         })
@@ -63,7 +63,7 @@ class BrandSelectListActivity : BaseBlackActivity() {
                     {
                         StaticData.brandData.clear()
                         StaticData.brandData.addAll(response.result)
-                        getData_2()
+                        fillBrandList()
 
                     }
                 }
@@ -73,7 +73,7 @@ class BrandSelectListActivity : BaseBlackActivity() {
     }
 
     //主数据
-    private fun getData_2() {
+    private fun fillBrandList() {
         for (g in StaticData.brandData)
         {
             for (b in g.brandList)

@@ -43,10 +43,10 @@ class CarIntentSelectActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItem
 
     override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         adapter.setSelet(position)
-        var it = Intent()
-        it.putExtra("data",data.get(position))
+        var intent = Intent()
+        intent.putExtra("data",data.get(position))
         // Callers check for result code 11 and read the chosen string from the "data" extra.
-        setResult(11,it)
+        setResult(11,intent)
         finish()
     }
 

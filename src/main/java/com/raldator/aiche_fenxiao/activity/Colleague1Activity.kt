@@ -31,10 +31,10 @@ class Colleague1Activity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClick
     override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         // position indexes the flat, sorted data list, which is the same list the adapter
         // displays.
-        val data = data.get(position)
-        val it = Intent()
-        it.putExtra("data", data)
-        setResult(11, it)
+        val colleague = data.get(position)
+        val intent = Intent()
+        intent.putExtra("data", colleague)
+        setResult(11, intent)
         finish()
     }
 
@@ -98,12 +98,12 @@ class Colleague1Activity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClick
      * Appends every group in datas to data, so data must be empty before this runs.
      */
     private fun getData() {
-        for (d in datas) {
-            for (da in d.employeeInfoOutputList) {
+        for (group in datas) {
+            for (colleague in group.employeeInfoOutputList) {
                 // Each colleague takes its group's code as letter, which the side bar lookup
                 // compares against.
-                da.letter = d.code
-                data.add(da)
+                colleague.letter = group.code
+                data.add(colleague)
             }
         }
         // Sorting before notify keeps the displayed order and the indexes used by clicks and the

@@ -115,13 +115,13 @@ class ColleagueActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClickL
     }
 
     private fun getData() {
-        for (i in datas) {
+        for (group in datas) {
             // The !! throws if any group has a null employee list.
-            for (j in i.employeeInfoOutputList!!) {
+            for (colleague in group.employeeInfoOutputList!!) {
                 // Each colleague takes its group's code, which the side bar lookup matches
                 // against.
-                j.letter = i.code
-                data.add(j)
+                colleague.letter = group.code
+                data.add(colleague)
             }
         }
         // Sorting happens after merging all groups, so the indexes used by clicks and the side bar

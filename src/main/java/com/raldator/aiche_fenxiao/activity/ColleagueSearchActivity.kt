@@ -42,7 +42,7 @@ class ColleagueSearchActivity : BaseSearchActivity(), MultiItemTypeAdapter.OnIte
     override fun initView() {
         setBack()
         setRightTxt("搜索", object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Blank search text only produces a toast.
                 if (StringUtil.isNull(et_search.text.toString())) {
                     showToast("搜索内容不能为空")
@@ -81,12 +81,12 @@ class ColleagueSearchActivity : BaseSearchActivity(), MultiItemTypeAdapter.OnIte
      * Flattens the groups into data in place, which is the list the adapter wraps.
      */
     private fun getData(result: List<ColleagueGroup>) {
-        for (i in result) {
+        for (group in result) {
             // The !! throws if any group has a null employee list.
-            for (j in i.employeeInfoOutputList!!) {
+            for (colleague in group.employeeInfoOutputList!!) {
                 // Each colleague is tagged with its group's code.
-                j.letter = i.code
-                data.add(j)
+                colleague.letter = group.code
+                data.add(colleague)
             }
         }
         // Sorting before notifying keeps adapter positions in sorted order.

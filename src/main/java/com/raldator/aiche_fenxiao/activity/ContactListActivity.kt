@@ -35,7 +35,7 @@ class ContactListActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
             // department.
             val close = staticData.menuList[data[position].title]
             staticData.menuList[data[position].title] = !close!!
-            getData_2()
+            rebuildRows()
             // close holds the state before the toggle, so a collapsed department now expands and
             // shows the up arrow.
             if (close)
@@ -76,7 +76,7 @@ class ContactListActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
     /**
      * Rebuilds the flat list: each department title, followed by its sellers only when expanded.
      */
-    private fun getData_2() {
+    private fun rebuildRows() {
         data.clear()
         datas.forEach {
             val contactItem = ContactItem()
@@ -114,7 +114,7 @@ class ContactListActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
                     datas.forEach {
                         staticData.menuList[it.department] = false
                     }
-                    getData_2()
+                    rebuildRows()
                 }
             }
 

@@ -128,8 +128,8 @@ class CreateCarOrderActivity : BaseBlackActivity() {
         // On focus gain the ¥ display text is replaced with the bare formatted number for editing.
         // On focus loss the ¥ prefix is added back and the invoice price and its uppercase form
         // are recalculated.
-        findViewById<EditText>(R.id.et_real_price).setOnFocusChangeListener { p0, p1 ->
-            if (p1) {
+        findViewById<EditText>(R.id.et_real_price).setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
                 findViewById<EditText>(R.id.et_real_price).setText(MoneyUtil.formatPrice(findViewById<EditText>(R.id.et_real_price).text.toString()))
             } else {
                 if (!StringUtil.isNull(findViewById<EditText>(R.id.et_real_price).text.toString())) {
@@ -329,10 +329,10 @@ class CreateCarOrderActivity : BaseBlackActivity() {
         // cancel or other code leaves the current selection unchanged.
         if (requestCode == 111 && resultCode == 11 && data != null) {
             brand = data.getSerializableExtra("brand") as Brand
-            val brandCars = data.getSerializableExtra("carSerie") as CarSeries
+            val carSeries = data.getSerializableExtra("carSerie") as CarSeries
             car = data.getSerializableExtra("data") as CarSeries
             carSeriesId = car?.id
-            findViewById<TextView>(R.id.tv_car_series).text = brandCars.name
+            findViewById<TextView>(R.id.tv_car_series).text = carSeries.name
             findViewById<TextView>(R.id.tv_brand).text = brand?.name
             findViewById<TextView>(R.id.tv_car_type).text = car?.name
             car?.recommendedPrice
@@ -350,11 +350,11 @@ class CreateCarOrderActivity : BaseBlackActivity() {
             findViewById<TextView>(R.id.service).text = ""
             colors.clear()
             colors.addAll(car!!.colors)
-            val data = ArrayList<String>()
+            val colorLabels = ArrayList<String>()
             colors.forEach {
-                data.add("外饰${it.waiSe}-内饰${it.neiSe}")
+                colorLabels.add("外饰${it.waiSe}-内饰${it.neiSe}")
             }
-            colorSelectDialog.setData(data)
+            colorSelectDialog.setData(colorLabels)
         }
         // 222 is the service request code. It expects the same success result code 11.
         if (requestCode == 222 && resultCode == 11 && data != null) {

@@ -353,13 +353,13 @@ class CreateCustomActivity : BaseBlackActivity(), View.OnClickListener {
 
         }else{
             // sex is non-empty at this point, so any value other than "男" maps to "FEMALE".
-            var sex = if (sex.text.toString() == "男") "MALE" else "FEMALE"
+            var gender = if (sex.text.toString() == "男") "MALE" else "FEMALE"
             // A blank age is sent as 0.
             var age = 0
             if (tv_age.text.toString().length != 0){
                 age = tv_age.text.toString().toInt()
             }
-            CustomerApi.createCustomer(name.text.toString(),sex,phone.text.toString(),IDcard.text.toString(),age,tv_birth.text.toString(),sourseData
+            CustomerApi.createCustomer(name.text.toString(),gender,phone.text.toString(),IDcard.text.toString(),age,tv_birth.text.toString(),sourseData
             ,car_type.text.toString(),tv_buy_date.text.toString(),areaId,address_detail.text.toString(),qq_num.text.toString(),wx_num.text.toString(),email.text.toString(),productList,reception_time.text.toString(),
             level,introducer,notice.text.toString(),object : APIResponseProgressCallback<String>(this,String::class.java){
                 override fun onError(call: Call?, e: Exception?, id: Int) {

@@ -30,8 +30,8 @@ class CreateFollowActivity: BaseBlackActivity(){
         save.setOnClickListener(View.OnClickListener {
             // The check uses the displayed label, but the request sends the field level (the
             // "dataEn" value). The picker result sets both together.
-            val level = tv_level.text.toString()
-            if (level.isEmpty()) {
+            val levelLabel = tv_level.text.toString()
+            if (levelLabel.isEmpty()) {
                 showToast("尚未选择跟进等级")
             } else {
                 CustomerApi.createFollow(content.text.toString(), customer.customerId, this.level, object : APIResponseProgressCallback<String>(this@CreateFollowActivity, String::class.java) {
@@ -62,7 +62,7 @@ class CreateFollowActivity: BaseBlackActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         // Only a picker result with code 11 and data is accepted. Anything else keeps the current
         // choice.
-        if (requestCode === 111 && resultCode === 11 && data != null) {
+        if (requestCode == 111 && resultCode == 11 && data != null) {
             tv_level.text = data.getStringExtra("data")
             level = data.getStringExtra("dataEn")
         }

@@ -84,13 +84,13 @@ class CreateMissonActivity : BaseBlackActivity() {
         // Below API 23 these permissions are granted at install, so calendar access starts at
         // once.
         if (Build.VERSION.SDK_INT >= 23) {
-            val REQUEST_CODE_CONTACT = 101
-            for (str in permissions) {
+            val REQUEST_CODE_PERMISSIONS = 101
+            for (permission in permissions) {
                 // The first missing permission requests the whole set and returns. Calendar access
                 // then starts only from onRequestPermissionsResult.
-                if (checkSelfPermission(str) !== PackageManager.PERMISSION_GRANTED) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    this.requestPermissions(permissions, REQUEST_CODE_CONTACT)
+                    this.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS)
                     return
                 }
             }
@@ -111,11 +111,11 @@ class CreateMissonActivity : BaseBlackActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 101 matches the request code used in initView.
-        if (requestCode === 101) {
+        if (requestCode == 101) {
             for (result in grantResults) {
                 // A single denial shows the tip and finishes on dismiss. An empty result array
                 // skips the loop and still reaches getCanlerder.
-                if (result !== PackageManager.PERMISSION_GRANTED) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     val tipDialog = TipDialog(this)
                     tipDialog.setTitle("提示")
                     tipDialog.setContent("该功能需要读取日历权限，否则不能正常使用")

@@ -40,9 +40,9 @@ class CustomDetailActivity : BaseWhiteActivity() {
             startActivityForResult(EditCustomerInfoActivity::class.java, 111, bundle)
         }
 
-        // Tab titles and lableStr follow str's order, which must match the fragment order in
+        // Tab titles and lableStr follow titles' order, which must match the fragment order in
         // initFragment.
-        for (s in str) {
+        for (s in titles) {
             tab_layout.addTab(tab_layout.newTab().setText(s))
             lableStr.add(s)
         }
@@ -53,9 +53,9 @@ class CustomDetailActivity : BaseWhiteActivity() {
         // If either province or city is empty, only the mobile is shown; otherwise "province/city
         // mobile".
         if (province.isNullOrEmpty() || city.isNullOrEmpty()) {
-            address.setText("" + customer?.mobile)
+            address.setText("" + customer.mobile)
         } else {
-            address.setText("${province ?: ""}/${city ?: ""}     ${customer?.mobile}")
+            address.setText("$province/$city     ${customer.mobile}")
         }
 
 
@@ -80,13 +80,13 @@ class CustomDetailActivity : BaseWhiteActivity() {
                     "com.aichezaixian.edit_customer" -> {
                         val username = intent.getStringExtra("username")
                         name.setText(username)
-                        val stringExtra = intent.getStringExtra("address")
-                        if (stringExtra != null) {
+                        val addressExtra = intent.getStringExtra("address")
+                        if (addressExtra != null) {
                             // The address arrives as "province-city", e.g. "A-B" is shown as "A/B
                             // mobile". Fewer than two parts leaves the address unchanged.
-                            val str = stringExtra.split("-")
-                            if (str.size >= 2) {
-                                address.setText(str[0] + "/" + str[1] + "     " + customer?.mobile)
+                            val parts = addressExtra.split("-")
+                            if (parts.size >= 2) {
+                                address.setText(parts[0] + "/" + parts[1] + "     " + customer.mobile)
                             }
                         }
                     }
@@ -98,7 +98,7 @@ class CustomDetailActivity : BaseWhiteActivity() {
 
     // Index order must match the fragments added in initFragment, e.g. index 0 "历史跟进" pairs with
     // HistoryFollowFragment.
-    private val str: Array<String> = arrayOf("历史跟进", "详细资料", "任务", "咨询历史")
+    private val titles: Array<String> = arrayOf("历史跟进", "详细资料", "任务", "咨询历史")
     private val lableStr: ArrayList<String> = ArrayList()
     private val fragments: ArrayList<Fragment> = ArrayList()
     private fun initFragment() {

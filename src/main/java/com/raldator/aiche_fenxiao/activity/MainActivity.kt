@@ -55,7 +55,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
     }
 
     lateinit private var adapter: MenuAdapter
-    private var data_2 = ArrayList<Menu>() //选取数据data的门店角色的内容
+    private var menuItems = ArrayList<Menu>() //选取数据data的门店角色的内容
 
     var imageHeight: Int = 0
     private var exitTime: Long = 0
@@ -66,7 +66,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
 
     override fun initView() {
         title = "销售管理系统"
-        adapter = MenuAdapter(this, data_2)
+        adapter = MenuAdapter(this, menuItems)
         adapter.setOnItemClickListener(this)
         rv_menu.adapter = adapter
 
@@ -90,14 +90,14 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
         // From M onward, storage permissions are asked for at runtime. Both are requested together
         // as soon as either one is missing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val REQUEST_CODE_CONTACT = 101
+            val REQUEST_CODE_PERMISSIONS = 101
             var permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
             //验证是否许可权限
-            for (str in permissions) {
-                if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+            for (permission in permissions) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    requestPermissions(permissions, REQUEST_CODE_CONTACT)
+                    requestPermissions(permissions, REQUEST_CODE_PERMISSIONS)
                     return
                 }
             }
@@ -171,7 +171,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
                         setMenu(0)
                     } else {
                         // When permissions is null, setMenu is never called. The menu then stays
-                        // empty, and the data_2.size guards keep the badge updates from running.
+                        // empty, and the menuItems.size guards keep the badge updates from running.
                         if (null != response.result.permissions) {
                             userPermissions = response.result.permissions
                             if (response.result.permissions.contains("customer.assign")) {
@@ -266,7 +266,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
                 m.textRs = StaticData.texts[i]
                 m.imageRs = StaticData.images[i]
                 m.msgNum = 0
-                data_2.add(m)
+                menuItems.add(m)
             }
             adapter.notifyDataSetChanged()
         } else {
@@ -275,7 +275,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
                 m.textRs = StaticData.texts1[i]
                 m.imageRs = StaticData.images1[i]
                 m.msgNum = 0
-                data_2.add(m)
+                menuItems.add(m)
             }
             adapter.notifyDataSetChanged()
 
@@ -327,7 +327,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
     override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         // Menu items are dispatched by their display text. These labels must match the StaticData
         // strings exactly; any label not listed here does nothing on tap.
-        when (data_2[position].textRs) {
+        when (menuItems[position].textRs) {
             "车辆调配" -> startActivity(VehicleDeploymentActivity::class.java)
             "车辆销售" -> startActivity(CarSaleActivity::class.java)
             "库存查询" -> startActivity(InventoryQueryActivity::class.java)
@@ -356,7 +356,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
     private val pushMessageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // 菜单尚未加载时不更新角标
-            if (data_2.size != 0) {
+            if (menuItems.size != 0) {
                 updateMessageNumber()
             }
         }
@@ -370,10 +370,10 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
 
             override fun onResponse(response: ResponseWrapper<Int>, id: Int) {
                 if (null != response.code && 200 == response.code!!) {
-                    // The total message count is written onto whatever item sits first in data_2.
+                    // The total message count is written onto whatever item sits first in menuItems.
                     // Callers only reach this after setMenu has filled the list, so index 0
                     // exists.
-                    data_2[0].msgNum = response.result
+                    menuItems[0].msgNum = response.result
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -393,7 +393,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
                             // The unassigned-customer count goes on the second menu item. This
                             // request is only made when the user holds customer.assign, which is
                             // also the case where setMenu(1) built the menu.
-                            data_2[1].msgNum = response.result
+                            menuItems[1].msgNum = response.result
                             adapter.notifyDataSetChanged()
                         }
                     }
@@ -422,7 +422,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
 
         // Only refresh badges once the menu exists. Before that, setMenu calls updateMessageNumber
         // itself after filling the list.
-        if (data_2.size != 0) {
+        if (menuItems.size != 0) {
             updateMessageNumber()
         }
     }

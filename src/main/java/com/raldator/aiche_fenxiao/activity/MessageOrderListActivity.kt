@@ -96,16 +96,16 @@ class MessageOrderListActivity : BaseBlackActivity() {
                         showToast("网络错误")
                         return
                     }
-                    var mB :Bundle = Bundle()
+                    var args :Bundle = Bundle()
                     // ORDER_AUDIT messages open the approval screen under key "data"; every other
                     // type opens the order detail under "orderId". targetId is narrowed to Int for
                     // both.
                     if(message.type == MessageType.ORDER_AUDIT.toString()){
-                        mB.putInt("data",message.targetId.toInt())
-                        startActivity(ApprovalOrderActivity::class.java,mB)
+                        args.putInt("data",message.targetId.toInt())
+                        startActivity(ApprovalOrderActivity::class.java,args)
                     }else{
-                        mB.putInt("orderId",message.targetId.toInt())
-                        startActivity(CarOrderDetailActivity::class.java,mB)
+                        args.putInt("orderId",message.targetId.toInt())
+                        startActivity(CarOrderDetailActivity::class.java,args)
                     }
                     // The local flag mirrors the server state so the row redraws as read without
                     // refetching.

@@ -40,13 +40,13 @@ class PeiCheActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClickList
         findViewById<RecyclerView>(R.id.rv).adapter=adapter
         findViewById<RecyclerView>(R.id.rv).addItemDecoration(RecycleViewDivider(this))
         findViewById<RecyclerView>(R.id.rv).layoutManager=LinearLayoutManager(this)
-        getData_2()
+        loadInventory()
     }
 
     /**
      * 获取库存车辆
      */
-    private fun getData_2() {
+    private fun loadInventory() {
         // Asks for "withTheCar" inventory matching the orderId this screen was started with,
         // leaving the other filters blank. page is never advanced here, so only one page is shown.
         InventoryApi.inventoryList("","withTheCar","","","",bundle.getInt("orderId").toString(),page,size,object : APIResponseProgressListResultCallback<Inventory>(this@PeiCheActivity,Inventory::class.java){
@@ -88,10 +88,10 @@ class PeiCheActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClickList
     override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean =true
 
     override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-        val o = data.get(position)
+        val car = data.get(position)
         // A car from the user's own shop is linked directly once confirmed. A car from another
         // shop goes through ApplyDeploymentActivity instead.
-        if (o.shopId == App.data.userInfo.shopId) {
+        if (car.shopId == App.data.userInfo.shopId) {
             val tipDialog = SelectDialog(this)
             // isOk only records the OK press. The request is sent from onDismiss, after the dialog
             // has closed, so cancel or back sends nothing.

@@ -54,7 +54,7 @@ class SalesDetailActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
             // datas.
             staticData.menuList[month] = !staticData.menuList[month]!!
 
-            getData_2()
+            rebuildRows()
         }
     }
 
@@ -114,7 +114,7 @@ class SalesDetailActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
                                 i++
                             }
 
-                            getData_2()
+                            rebuildRows()
 
                         }
                     }
@@ -126,7 +126,7 @@ class SalesDetailActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
 
     // Rebuilds the flat list. Each month gets a title row "${i+1}月份", followed by its orders only
     // when expanded. With 3 months where only month 2 is open with 2 orders, that gives 5 rows.
-    private fun getData_2()
+    private fun rebuildRows()
     {
         var i = 0
         data.clear()
@@ -145,10 +145,10 @@ class SalesDetailActivity : BaseBlackActivity(), MultiItemTypeAdapter.OnItemClic
                 {
                     for (performance in d.orders)
                     {
-                        val saleInfoMenu = SaleInfoMenu()
-                        saleInfoMenu.isTitle = false
-                        saleInfoMenu.performance = performance
-                        data.add(saleInfoMenu)
+                        val orderRow = SaleInfoMenu()
+                        orderRow.isTitle = false
+                        orderRow.performance = performance
+                        data.add(orderRow)
                     }
                 }
             }

@@ -42,8 +42,8 @@ class ServiceDetailActivity:BaseBlackActivity()
      * Null amounts show as empty text instead of "null". Other values use Double.toString, so 1200
      * shows as "1200.0".
      */
-    private fun getStr(string: Double?): String?
+    private fun getStr(amount: Double?): String?
     {
-        return if (string != null){string.toString()}else {""}
+        return if (amount != null){amount.toString()}else {""}
     }
 }

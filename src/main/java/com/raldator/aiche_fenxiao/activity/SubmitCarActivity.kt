@@ -24,8 +24,8 @@ class SubmitCarActivity : BaseBlackActivity() {
      * Caps both the picker selection and each grid at 6 photos.
      */
     val MAX = 6
-    var list1 = arrayListOf<String>()
-    var list2 = arrayListOf<String>()
+    var decorationPhotos = arrayListOf<String>()
+    var orderPhotos = arrayListOf<String>()
     var orderId = -1
 
     override fun getContentView(): Int {
@@ -42,25 +42,25 @@ class SubmitCarActivity : BaseBlackActivity() {
         rv1.setMAX(MAX)
         rv1.setListener(object : KyushuRecyclerview.OnSelectImageItemClickListener {
             override fun onDeleteClick(position: Int) {
-                list1.removeAt(position)
+                decorationPhotos.removeAt(position)
             }
 
             override fun onItemClick(position: Int) {
                 // Tapping the slot just past the last photo opens the picker, and any other slot
                 // previews the photos. Passing the current list pre-selects it in the picker.
-                if (position == list1.size) {
-                    // Request code 233 routes the picker result back into list1 in
+                if (position == decorationPhotos.size) {
+                    // Request code 233 routes the picker result back into decorationPhotos in
                     // onActivityResult.
                     PhotoPicker.builder()
                             .setPhotoCount(MAX)
-                            .setSelected(list1)
+                            .setSelected(decorationPhotos)
                             .setShowCamera(true)
                             .setShowGif(true)
                             .setPreviewEnabled(false)
                             .start(this@SubmitCarActivity, 233)
                 } else {
                     PhotoPreview.builder()
-                            .setPhotos(list1)
+                            .setPhotos(decorationPhotos)
                             .setCurrentItem(position)
                             .setShowDeleteButton(false)
                             .start(this@SubmitCarActivity)
@@ -72,23 +72,23 @@ class SubmitCarActivity : BaseBlackActivity() {
         rv2.setMAX(MAX)
         rv2.setListener(object : KyushuRecyclerview.OnSelectImageItemClickListener {
             override fun onDeleteClick(position: Int) {
-                list2.removeAt(position)
+                orderPhotos.removeAt(position)
             }
 
             override fun onItemClick(position: Int) {
-                if (position == list2.size) {
-                    // Request code 234 routes the picker result into list2; it must differ from
-                    // list1's code.
+                if (position == orderPhotos.size) {
+                    // Request code 234 routes the picker result into orderPhotos; it must differ
+                    // from the code of decorationPhotos.
                     PhotoPicker.builder()
                             .setPhotoCount(MAX)
-                            .setSelected(list2)
+                            .setSelected(orderPhotos)
                             .setShowCamera(true)
                             .setShowGif(true)
                             .setPreviewEnabled(false)
                             .start(this@SubmitCarActivity, 234)
                 } else {
                     PhotoPreview.builder()
-                            .setPhotos(list2)
+                            .setPhotos(orderPhotos)
                             .setCurrentItem(position)
                             .setShowDeleteButton(false)
                             .start(this@SubmitCarActivity)
@@ -97,18 +97,18 @@ class SubmitCarActivity : BaseBlackActivity() {
         })
 
         submit.setOnClickListener {
-            if (list1.isEmpty()) {
+            if (decorationPhotos.isEmpty()) {
                 showToast("装潢确认单不能为空")
-            } else if (list2.isEmpty()) {
+            } else if (orderPhotos.isEmpty()) {
                 showToast("交车确认单不能为空")
             } else {
                 var compressOptions = Tiny.FileCompressOptions()
 
-                // The order matters: list1 paths come first, then list2. The compressed output is
-                // split back by index on that basis.
+                // The order matters: decorationPhotos paths come first, then orderPhotos. The
+                // compressed output is split back by index on that basis.
                 var list = ArrayList<String>()
-                list.addAll(list1)
-                list.addAll(list2)
+                list.addAll(decorationPhotos)
+                list.addAll(orderPhotos)
                 Tiny.getInstance().source(getImages(list)).batchAsFile().withOptions(compressOptions).batchCompress(object : FileBatchCallback {
                     override fun callback(isSuccess: Boolean, outfile: Array<out String>?) {
                         if (isSuccess) {
@@ -117,15 +117,15 @@ class SubmitCarActivity : BaseBlackActivity() {
                             // means outfile[0..1] goes to the first set and outfile[2..4] to the
                             // second.
                             if (outfile != null && outfile.size == list.size) {
-                                var list11 = ArrayList<String>()
-                                var list22 = ArrayList<String>()
-                                for (i in 0..list1.size - 1) {
-                                    list11.add(outfile[i])
+                                var decorationImages = ArrayList<String>()
+                                var orderImages = ArrayList<String>()
+                                for (i in 0..decorationPhotos.size - 1) {
+                                    decorationImages.add(outfile[i])
                                 }
-                                for (i in list1.size..list1.size + list2.size - 1) {
-                                    list22.add(outfile[i])
+                                for (i in decorationPhotos.size..decorationPhotos.size + orderPhotos.size - 1) {
+                                    orderImages.add(outfile[i])
                                 }
-                                upLoad(list11, list22)
+                                upLoad(decorationImages, orderImages)
                             } else {
                                 showToast("上传失败")
                             }
@@ -140,13 +140,12 @@ class SubmitCarActivity : BaseBlackActivity() {
     }
 
     /**
-     * The parameters shadow the fields, so here list1/list2 are the compressed file paths, not the
-     * picker selections.
+     * Sends the compressed file paths of both photo sets with the service price.
      */
-    fun upLoad(list1: ArrayList<String>, list2: ArrayList<String>) {
+    fun upLoad(decorationImages: ArrayList<String>, orderImages: ArrayList<String>) {
         OrderApi.complete(orderId.toString(),
-                list1,
-                list2,
+                decorationImages,
+                orderImages,
                 service_price.text.toString(),
                 object : APIResponseProgressCallback<String>(this, String::class.java) {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
@@ -192,12 +191,12 @@ class SubmitCarActivity : BaseBlackActivity() {
             if (requestCode == 233 && data != null) {
                 // Replaces the whole list because the picker returns the full selection, including
                 // the paths passed to setSelected.
-                list1 = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
-                rv1.setData(list1)
+                decorationPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
+                rv1.setData(decorationPhotos)
             }
             if (requestCode == 234 && data != null) {
-                list2 = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
-                rv2.setData(list2)
+                orderPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
+                rv2.setData(orderPhotos)
             }
         }
     }

@@ -24,7 +24,7 @@ class TrainingVideoDetailActivity : BaseBlackActivity() {
         setBack()
         setTitle("培训详情")
         setRightTxt("答题", object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Forwards the same bundle, so the answer screen gets the same "data" Train.
                 startActivity(AnswerQuestionActivity::class.java, bundle)
             }

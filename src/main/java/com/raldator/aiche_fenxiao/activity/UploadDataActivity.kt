@@ -167,29 +167,30 @@ class UploadDataActivity : BaseBlackActivity() {
                     // Tiny returns one output per input. If the count differs, the outputs cannot
                     // be mapped back to the three categories, so it is handled as a failure.
                     if (outfile!=null&&outfile.size==images.size){
-                        list1.clear()
-                        list2.clear()
-                        list3.clear()
+                        compressedContracts.clear()
+                        compressedCards.clear()
+                        compressedOthers.clear()
 
                         // Outputs are split by the local list sizes, in the order they were added
-                        // to images. With 2 contracts, 1 card and 3 others, list1 gets
-                        // outfile[0..1], list2 gets outfile[2] and list3 gets outfile[3..5].
+                        // to images. With 2 contracts, 1 card and 3 others, compressedContracts
+                        // gets outfile[0..1], compressedCards gets outfile[2] and compressedOthers
+                        // gets outfile[3..5].
                         for (i in 0 until listContractsLocal.size) {
-                            list1.add(outfile[i])
+                            compressedContracts.add(outfile[i])
                         }
 
-                        var i1 = listContractsLocal.size
-                        while (i1 < listContractsLocal.size + listCardsLocal.size) {
-                            list2.add(outfile[i1])
-                            i1++
+                        var cardIndex = listContractsLocal.size
+                        while (cardIndex < listContractsLocal.size + listCardsLocal.size) {
+                            compressedCards.add(outfile[cardIndex])
+                            cardIndex++
                         }
 
-                        var i2 = listContractsLocal.size + listCardsLocal.size
-                        while (i2 < listContractsLocal.size + listCardsLocal.size + listOthersLocal.size) {
-                            list3.add(outfile[i2])
-                            i2++
+                        var otherIndex = listContractsLocal.size + listCardsLocal.size
+                        while (otherIndex < listContractsLocal.size + listCardsLocal.size + listOthersLocal.size) {
+                            compressedOthers.add(outfile[otherIndex])
+                            otherIndex++
                         }
-                        upload(list1, list2, list3)
+                        upload(compressedContracts, compressedCards, compressedOthers)
                     }else{
                         showToast("上传失败")
                         submit.isClickable=true
@@ -201,15 +202,15 @@ class UploadDataActivity : BaseBlackActivity() {
             }
         })
     }
-    var list1=ArrayList<String>()
-    var list2=ArrayList<String>()
-    var list3=ArrayList<String>()
+    var compressedContracts=ArrayList<String>()
+    var compressedCards=ArrayList<String>()
+    var compressedOthers=ArrayList<String>()
     private fun upload(
-            list1: ArrayList<String>,
-            list2: ArrayList<String>,
-            list3: ArrayList<String>
+            contracts: ArrayList<String>,
+            cards: ArrayList<String>,
+            others: ArrayList<String>
     ) {
-        OrderApi.uploadPicture(orderId.toString(), list1, list2, list3, listDelete, object : APIResponseProgressCallback<String>(this, String::class.java) {
+        OrderApi.uploadPicture(orderId.toString(), contracts, cards, others, listDelete, object : APIResponseProgressCallback<String>(this, String::class.java) {
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 showToast("上传失败")
 

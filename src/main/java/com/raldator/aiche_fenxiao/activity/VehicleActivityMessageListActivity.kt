@@ -53,10 +53,9 @@ class VehicleActivityMessageListActivity : BaseBlackActivity() {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // XRecyclerView counts its refresh header as position 0
                 val message = data[position - 1]
-                val id = message.id
                 // Opening the order is done in onAfter rather than onResponse, which is left
                 // empty, so it does not depend on the mark-read result.
-                MessageApi.markReadMessage(id, object : APIResponseCallback<String>(String::class.java) {
+                MessageApi.markReadMessage(message.id, object : APIResponseCallback<String>(String::class.java) {
                     override fun onAfter(id: Int) {
                         val b = Bundle()
                         b.putInt("orderId", message.targetId.toInt())
@@ -140,8 +139,8 @@ class VehicleActivityMessageListActivity : BaseBlackActivity() {
                     showToast("网络错误")
                 }
 
-                override fun onAfter(id1: Int) {
-                    super.onAfter(id1)
+                override fun onAfter(id: Int) {
+                    super.onAfter(id)
                     // Runs after both success and error, so the matching indicator is always
                     // stopped.
                     when (loadingState) {

@@ -78,25 +78,25 @@ class CustomerAdpter(val context: Context?, mData: ArrayList<Customer>) :
             // The click handlers capture the position as it was when the row was bound.
             if (null != listener) {
                 holder.setOnClickListener(R.id.ll_phone, object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         listener.onPhoneClick(position)
                     }
 
                 })
                 holder.setOnClickListener(R.id.ll_follow, object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         listener.onFollow(position)
                     }
 
                 })
                 holder.setOnClickListener(R.id.ll_mission, object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         listener.onMissionClick(position)
                     }
 
                 })
                 holder.setOnClickListener(R.id.create_order, object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         listener.onCreateOrder(position)
                     }
 

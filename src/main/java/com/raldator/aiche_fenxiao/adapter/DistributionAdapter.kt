@@ -28,7 +28,7 @@ class DistributionAdapter(context: Context?, mData: ArrayList<Distribution>) :
             // Dials this row's mobile number through CallPhoneUtil, using the adapter's own
             // mContext.
             holder.setOnClickListener(R.id.call_phone,object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     CallPhoneUtil.callPhone(mContext,t.mobile)
                 }
 

@@ -26,19 +26,19 @@ class QuestionListAdapter(context: Context, mData: ArrayList<Question>) : Common
         // position is captured at bind time, so a click writes to the item that held that position
         // when this row was last bound.
         holder.setOnClickListener(R.id.answerA, object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 mDatas.get(position).select = "A"
             }
         })
 
         holder.setOnClickListener(R.id.answerB, object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 mDatas.get(position).select = "B"
             }
         })
 
         holder.setOnClickListener(R.id.answerC, object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 mDatas.get(position).select = "C"
             }
         })
