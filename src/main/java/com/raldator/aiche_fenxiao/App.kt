@@ -57,12 +57,12 @@ class App : Application(){
         strategy.isUploadProcess = processName == null || processName == packageName
 
         // 非开发设备，不上报logcat日志
-        val b = false
+        val isDebug = false
         // init bugly
         Beta.storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         Beta.autoDownloadOnWifi = false // wifi下不自动下载
 
-        Bugly.init(context, getMetaValue("BUGLY_APPID"), b, strategy)
+        Bugly.init(context, getMetaValue("BUGLY_APPID"), isDebug, strategy)
 
         Beta.checkUpgrade(false, true)
     }

@@ -83,7 +83,7 @@ class CreateMissonActivity : BaseBlackActivity() {
 
         // Below API 23 these permissions are granted at install, so calendar access starts at
         // once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val REQUEST_CODE_PERMISSIONS = 101
             for (permission in permissions) {
                 // The first missing permission requests the whole set and returns. Calendar access

@@ -144,13 +144,13 @@ object CustomerApi {
             size: Int,
             callback: APIResponseListResultCallback<Customer>
     ) {
-        val build = OkHttpUtils.get()
+        val builder = OkHttpUtils.get()
                 .url(path + "myCustomer")
         // 将中文筛选项转换为接口使用的英文值
         if (!purposeLevel.isNullOrEmpty()) {
             for (index in StaticData.levelData.indices) {
                 if (StaticData.levelData[index] == purposeLevel) {
-                    build.addParams("purposeLevel", StaticData.levelDataEn[index])
+                    builder.addParams("purposeLevel", StaticData.levelDataEn[index])
                     break
                 }
             }
@@ -158,17 +158,17 @@ object CustomerApi {
         if (!time.isNullOrEmpty()) {
             for (index in StaticData.timeData.indices) {
                 if (StaticData.timeData[index] == time) {
-                    build.addParams("time", StaticData.timeDataEn[index])
+                    builder.addParams("time", StaticData.timeDataEn[index])
                     break
                 }
             }
         }
         if (!inputSearch.isNullOrEmpty()) {
-            build.addParams("inputSearch", inputSearch)
+            builder.addParams("inputSearch", inputSearch)
         }
-        build.addParams("page", page.toString())
+        builder.addParams("page", page.toString())
                 .addParams("size", size.toString())
-        build.build()
+        builder.build()
                 .execute(callback)
     }
 
@@ -176,11 +176,11 @@ object CustomerApi {
      * 公共池客户列表
      */
     fun unAssignedCustomerList(page: Int, size: Int, callback: APIResponseListResultCallback<Customer>) {
-        val build = OkHttpUtils.get()
+        val builder = OkHttpUtils.get()
                 .url("http://api.dealer.example/customers/unassigned")
-        build.addParams("page", page.toString())
+        builder.addParams("page", page.toString())
                 .addParams("size", size.toString())
-        build.build()
+        builder.build()
                 .execute(callback)
     }
 
@@ -286,9 +286,9 @@ object CustomerApi {
      * 公共池客户数
      */
     fun unAssignedCustomerCount(callback: APIResponseCallback<Int>) {
-        val build = OkHttpUtils.get()
+        val builder = OkHttpUtils.get()
                 .url("http://api.dealer.example/customers/unassigned_count")
-        build.build()
+        builder.build()
                 .execute(callback)
     }
 }

@@ -62,16 +62,16 @@ object  OrderApi{
     }
 
     fun uploadPicture(orderId:String, contracts:List<String>, cards:List<String>, others:List<String>, deletePics:List<String>,callback: APIResponseCallback<String>){
-        var str = ""
+        var deletePicsQuery = ""
         if(deletePics.isNotEmpty()){
-            str += "?"
+            deletePicsQuery += "?"
             deletePics.forEach{
-                str += "deletePics="+it+"&&"
+                deletePicsQuery += "deletePics="+it+"&&"
             }
 
-            str = str.substring(0,str.length-2)
+            deletePicsQuery = deletePicsQuery.substring(0,deletePicsQuery.length-2)
         }
-        val builder = OkHttpUtils.post().url("http://api.example/order/${orderId}/picture${str}")
+        val builder = OkHttpUtils.post().url("http://api.example/order/${orderId}/picture${deletePicsQuery}")
         contracts.forEach {
             val f = File(it)
             builder.addFile("contracts",f.name,f)

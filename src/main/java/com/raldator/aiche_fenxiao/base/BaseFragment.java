@@ -76,14 +76,14 @@ public abstract class BaseFragment extends Fragment {
         startActivity(new Intent(getActivity(), tClass));
     }
 
-    protected void startActivityForResult(Class<?> tClass, int ActionCode) {
-        startActivityForResult(new Intent(getActivity(), tClass), ActionCode);
+    protected void startActivityForResult(Class<?> tClass, int requestCode) {
+        startActivityForResult(new Intent(getActivity(), tClass), requestCode);
     }
 
-    protected void startActivityForResult(Class<?> tClass, int ActionCode, Bundle bundle) {
+    protected void startActivityForResult(Class<?> tClass, int requestCode, Bundle bundle) {
         // The bundle is nested under the extra key "bundle". The receiving screen has to read that
         // key rather than reading the extras directly.
-        startActivityForResult(new Intent(getActivity(), tClass).putExtra("bundle", bundle), ActionCode);
+        startActivityForResult(new Intent(getActivity(), tClass).putExtra("bundle", bundle), requestCode);
     }
 
     public void startActivity(Class<?> tClass, Bundle bundle) {

@@ -18,13 +18,13 @@ public abstract class APIResponseCallback<T> extends Callback<ResponseWrapper<T>
     @Override
     public ResponseWrapper<T> parseNetworkResponse(Response response, int id) throws Exception {
         // The body can be read only once, so it is read into a string before any parsing.
-        String string = response.body().string();
+        String body = response.body().string();
         ResponseWrapper<T> responseWrapper = new ResponseWrapper<>();
         // The HTTP status stays as the code if the body is not JSON or lacks "message" or "code".
         responseWrapper.setCode(response.code());
         try {
             // 用于兼容返回值不标准的情况
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(body);
             responseWrapper.setMessage(jsonObject.getString("message"));
             responseWrapper.setCode(jsonObject.getInt("code"));
             try {

@@ -30,11 +30,11 @@ public abstract class APIResponseListCallback<T> extends Callback<ResponseListWr
 
         // The body is read once here. The HTTP status set above stays as the code when the JSON
         // lacks "message" or "code".
-        String res = response.body().string();
+        String body = response.body().string();
 
         try {
             // 用于兼容返回值不标准的情况
-            JSONObject jsonObject = new JSONObject(res);
+            JSONObject jsonObject = new JSONObject(body);
             responseListWrapper.setMessage(jsonObject.getString("message"));
             responseListWrapper.setCode(jsonObject.getInt("code"));
             try {
@@ -42,8 +42,8 @@ public abstract class APIResponseListCallback<T> extends Callback<ResponseListWr
                 String data = jsonObject.getString("result");
                 // "result" must hold a JSON array. If it is missing or not an array, the result is
                 // null while message and code are kept.
-                List<T> t = JSON.parseArray(data, clazz);
-                responseListWrapper.setResult(t);
+                List<T> list = JSON.parseArray(data, clazz);
+                responseListWrapper.setResult(list);
             } catch (Exception e) {
                 responseListWrapper.setResult(null);
             }

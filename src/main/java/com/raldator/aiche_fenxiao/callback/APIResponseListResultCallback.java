@@ -24,7 +24,7 @@ public abstract class APIResponseListResultCallback<T> extends Callback<Response
 
     @Override
     public ResponseLisrResultWrapper<T> parseNetworkResponse(Response response, int id) throws Exception {
-        String st = response.body().string();
+        String body = response.body().string();
 
         ResponseLisrResultWrapper<T> responseWrapper = new ResponseLisrResultWrapper<>();
         // The HTTP status is the fallback code when the body is not JSON or lacks "message" or
@@ -33,7 +33,7 @@ public abstract class APIResponseListResultCallback<T> extends Callback<Response
 
         try {
             // 用于兼容返回值不标准的情况
-            JSONObject jsonObject = new JSONObject(st);
+            JSONObject jsonObject = new JSONObject(body);
             responseWrapper.setMessage(jsonObject.getString("message"));
             responseWrapper.setCode(jsonObject.getInt("code"));
             try {

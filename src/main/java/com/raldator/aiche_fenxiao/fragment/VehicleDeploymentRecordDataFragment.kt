@@ -59,16 +59,15 @@ class VehicleDeploymentRecordDataFragment : BaseFragment() {
     }
 
 
-    private fun getData(status: Int) {
-        // this.status is the String field. The bare status inside the callback is the Int REFRESH
-        // or LOADMORE mode.
-        InventoryApi.inventoryRecordList(this.status, page, size, object : APIResponseListResultCallback<Inventory>(Inventory::class.java) {
+    private fun getData(state: Int) {
+        // status is the String record type; state is the Int REFRESH or LOADMORE mode.
+        InventoryApi.inventoryRecordList(status, page, size, object : APIResponseListResultCallback<Inventory>(Inventory::class.java) {
             override fun onResponse(response: ResponseLisrResultWrapper<Inventory>?, id: Int) {
 
                 response?.let {
                     if (it.code == 200) {
                         // A refresh replaces the rows, while a load-more appends them.
-                        if (status == REFRESH) {
+                        if (state == REFRESH) {
                             data.clear()
                         }
                         data.addAll(response.result.rows)
@@ -88,9 +87,9 @@ class VehicleDeploymentRecordDataFragment : BaseFragment() {
             // ends the spinner. A screen left before the reply has no view left to stop.
             override fun onAfter(id: Int) {
                 super.onAfter(id)
-                if (status == REFRESH) {
+                if (state == REFRESH) {
                     view?.findViewById<XRecyclerView>(R.id.rv)?.refreshComplete()
-                } else if (status == LOADMORE) {
+                } else if (state == LOADMORE) {
                     view?.findViewById<XRecyclerView>(R.id.rv)?.loadMoreComplete()
                 }
             }

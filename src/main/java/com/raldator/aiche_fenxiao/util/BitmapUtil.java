@@ -18,7 +18,7 @@ public class BitmapUtil {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // The header-map overload exists only from API 14; an empty map sends no extra
                 // headers.
                 retriever.setDataSource(url, new HashMap<String, String>());

@@ -27,7 +27,7 @@ public class CalenderUtil
     static
     {
         int versionNum = Integer.parseInt(Build.VERSION.SDK);
-        if (versionNum >= 8)
+        if (versionNum >= Build.VERSION_CODES.FROYO)
         {
             calanderEventURL = "content://com.android.calendar/events";
         }
@@ -44,7 +44,7 @@ public class CalenderUtil
     public static void createDaily(String content, String name, String time, String title, Context context)
     {
         String calanderRemiderURL = "";
-        if (android.os.Build.VERSION.SDK_INT >= 8)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             calanderRemiderURL = "content://com.android.calendar/reminders";
         }
@@ -76,7 +76,7 @@ public class CalenderUtil
         // it. The request needs an Activity context and API 23+.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{Manifest.permission.WRITE_CALENDAR};
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ((Activity)context).requestPermissions(permissions, 111);
             }
             Toast.makeText(context, "权限未申请", Toast.LENGTH_SHORT).show();
@@ -107,14 +107,14 @@ public class CalenderUtil
 
         while (cursor.moveToNext())
         {
-            CalendarEvent cde = new CalendarEvent();
-            cde.setCalendar_id(  cursor.getString(cursor.getColumnIndex("calendar_id")) );
-            cde.setTitle(  cursor.getString(cursor.getColumnIndex("title")) );
-            cde.setDtstart(  cursor.getString(cursor.getColumnIndex("dtstart")) );
-            cde.setDtend(  cursor.getString(cursor.getColumnIndex("dtend")) );
-            cde.setDuration(  cursor.getString(cursor.getColumnIndex("duration")) );
-            cde.setRrule(  cursor.getString(cursor.getColumnIndex("rrule")) );
-            cde.setEventTimezone(  cursor.getString(cursor.getColumnIndex("eventTimezone")) );
+            CalendarEvent event = new CalendarEvent();
+            event.setCalendar_id(  cursor.getString(cursor.getColumnIndex("calendar_id")) );
+            event.setTitle(  cursor.getString(cursor.getColumnIndex("title")) );
+            event.setDtstart(  cursor.getString(cursor.getColumnIndex("dtstart")) );
+            event.setDtend(  cursor.getString(cursor.getColumnIndex("dtend")) );
+            event.setDuration(  cursor.getString(cursor.getColumnIndex("duration")) );
+            event.setRrule(  cursor.getString(cursor.getColumnIndex("rrule")) );
+            event.setEventTimezone(  cursor.getString(cursor.getColumnIndex("eventTimezone")) );
         }
         cursor.close();
     }

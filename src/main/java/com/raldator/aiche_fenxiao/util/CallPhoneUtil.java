@@ -23,7 +23,7 @@ public class CallPhoneUtil
 
             String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
             // Uses request code 111, the same code as the calendar request.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ((Activity)context).requestPermissions(permissions, 111);
             }
 

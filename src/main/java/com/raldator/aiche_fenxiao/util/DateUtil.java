@@ -12,9 +12,7 @@ public class DateUtil
     public static String timeFormatDate(String time)
     {
         String[] list = time.split("T");
-        String date = list[0];
-
-        return date;
+        return list[0];
     }
 
     /**
@@ -23,28 +21,23 @@ public class DateUtil
     public static String timeFormatTime(String time)
     {
         String[] list = time.split("T");
-        String date = list[1];
-
-        return date;
+        return list[1];
     }
 
     public static String timeFormatDateAndTime(String time)
     {
         String[] list = time.split("T");
-        String date = list[0] + " " + list[1];
-
-        return date;
+        return list[0] + " " + list[1];
     }
 
     /**
      * Formats in the device's default time zone.
      */
-    public static String getDateFormat(long time, String rex)
+    public static String getDateFormat(long time, String pattern)
     {
-        SimpleDateFormat sdf = new SimpleDateFormat(rex);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date date = new Date(time);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     /**
@@ -53,15 +46,14 @@ public class DateUtil
     public static long getTimeLong(String time)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateStr = time;
         Date date = null;
-        long millionSeconds = 0;
+        long millis = 0;
         try {
-            date = sdf.parse(dateStr);
-            millionSeconds = date.getTime();
+            date = sdf.parse(time);
+            millis = date.getTime();
         } catch (ParseException e) {
             // unparseable input yields 0
         }
-        return millionSeconds;
+        return millis;
     }
 }
