@@ -48,7 +48,7 @@ class AllotmentSaleActivity : BaseBlackActivity() {
                 // The local copy is non-null, so the callback does not re-read the mutable
                 // property.
                 val colleague = colleague as Colleague
-                CustomerApi.transfer(customerId!!.toString(), colleague.employeeId.toString(), "", "distribution", object : APIResponseProgressCallback<String>(this, String::class.java) {
+                CustomerApi.transfer(customerId.toString(), colleague.employeeId.toString(), "", "distribution", object : APIResponseProgressCallback<String>(this, String::class.java) {
                     override
                     fun onError(call: Call?, e: Exception?, id: Int) {
                     }
@@ -151,7 +151,6 @@ class AllotmentSaleActivity : BaseBlackActivity() {
     }
 
     private fun markAsRead(){
-        bundle.getLong("messageId")
         // getLong returns 0 when the extra is absent, so 0 means there is no message to mark.
         if (bundle.getLong("messageId")!=0L){
             MessageApi.markReadMessage(bundle.getLong("messageId"), object : APIResponseCallback<String>(String::class.java) {

@@ -120,7 +120,7 @@ class ApprovalDiaoboActivity : BaseBlackActivity() {
                     findViewById<TextView>(R.id.tip).text = "已拒绝"
                     findViewById<TextView>(R.id.reason).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ll_reason).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.reason).text = processorComment.run { if (processorComment == null || processorComment.isEmpty()) "暂无" else processorComment }
+                    findViewById<TextView>(R.id.reason).text = if (processorComment == null || processorComment.isEmpty()) "暂无" else processorComment
                 }
                 "COMPLETE" -> {
                     findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
@@ -159,7 +159,7 @@ class ApprovalDiaoboActivity : BaseBlackActivity() {
             findViewById<TextView>(R.id.shop_from_name).text = fromShopName
             findViewById<TextView>(R.id.shop_to_name).text = toShopName
 
-            findViewById<TextView>(R.id.notice).text = requestorComment.run { if (requestorComment == null || requestorComment.isEmpty()) "暂无" else requestorComment }
+            findViewById<TextView>(R.id.notice).text = if (requestorComment == null || requestorComment.isEmpty()) "暂无" else requestorComment
 
         }
     }

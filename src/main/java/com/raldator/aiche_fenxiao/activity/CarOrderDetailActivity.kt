@@ -38,10 +38,7 @@ class CarOrderDetailActivity : BaseBlackActivity() {
         setTitle("查看订单详情")
         setRightTxt("延伸服务",object :View.OnClickListener{
             override fun onClick(v: View?) {
-                if (::carOrderDetail.isInitialized) carOrderDetail.let {
-                    it.priceInsurance?.let {
-
-                    }
+                if (::carOrderDetail.isInitialized) {
                     val b: Bundle = Bundle()
                     b.putSerializable("carOrderDetail",carOrderDetail)
                     startActivity(ServiceDetailActivity::class.java,b)
@@ -74,7 +71,7 @@ class CarOrderDetailActivity : BaseBlackActivity() {
                 response?.let {
                     // Any other code, or a null response, leaves the screen as it was; so does a
                     // reply that comes after the screen was left.
-                    if(it.code?.toInt()==200 && !isFinishing){
+                    if(it.code==200 && !isFinishing){
                         carOrderDetail=it.result
                         setView()
                     }

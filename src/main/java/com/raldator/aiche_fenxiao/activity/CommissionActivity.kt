@@ -80,10 +80,7 @@ class CommissionActivity:BaseBlackActivity() {
         }
         // Notified even when royalty is null, so the list empties for a year with no data.
         adapter.notifyDataSetChanged()
-        if (royalty != null)
-            getLineData(royalty)
-        else
-            getLineData(null)
+        getLineData(royalty)
     }
 
     private fun getLineData(royalty: Royalty?){

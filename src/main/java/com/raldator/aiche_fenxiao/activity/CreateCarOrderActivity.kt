@@ -75,7 +75,6 @@ class CreateCarOrderActivity : BaseBlackActivity() {
             this.setTitle("修改购车订单")
             setView()
             setRightTxt("跳过") {
-                val bundle = bundle
                 // This skips saving and goes to payment with the amount computed from the fields
                 // as currently shown, using the same invoice-minus-deposit rule as after a
                 // successful save.
@@ -291,7 +290,7 @@ class CreateCarOrderActivity : BaseBlackActivity() {
                     // onError.
                     override fun onResponse(response: ResponseWrapper<Int>?, id: Int) {
                         if (response != null) {
-                            if (response?.code == 200) {
+                            if (response.code == 200) {
                                 val bundle = Bundle()
                                 bundle.putInt("orderId", response.result)
                                 // carOrderDetail is forwarded only when editing, so the payment
@@ -335,7 +334,6 @@ class CreateCarOrderActivity : BaseBlackActivity() {
             findViewById<TextView>(R.id.tv_car_series).text = carSeries.name
             findViewById<TextView>(R.id.tv_brand).text = brand?.name
             findViewById<TextView>(R.id.tv_car_type).text = car?.name
-            car?.recommendedPrice
             findViewById<TextView>(R.id.tv_guide_price).text = "¥${MoneyUtil.formatPrice(car?.recommendedPrice ?: 0.00)}"
             //车辆颜色
             findViewById<TextView>(R.id.tv_color).text = ""

@@ -60,7 +60,7 @@ class CreateMissonActivity : BaseBlackActivity() {
                         if (response != null) {
                             // Only code 200 counts as success; a null code compares unequal and
                             // falls to the failure toast.
-                            if (response.code?.toInt() == 200) {
+                            if (response.code == 200) {
                                 showToast("创建任务成功")
                                 // The calendar entry is written only after the server accepted the
                                 // task.

@@ -118,7 +118,7 @@ class EditCustomerInfoActivity : BaseBlackActivity(), View.OnClickListener {
         tv_buy_date.text = customer.dateOfPurchase
         // Without a province the address stays empty and areaId stays 0, so save() refuses until
         // an area is picked.
-        if (customer.province != null && customer.province!!.isNotEmpty()) {
+        if (customer.province != null && customer.province.isNotEmpty()) {
             address.text = "${customer.province}-${customer.city}-${customer.area}"
             areaId = customer.areaId
         }

@@ -133,18 +133,16 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
 
             override fun onResponse(response: ResponseListWrapper<Setting>?, id: Int) {
                 if (null != response) {
-                    if (null != response.code && 200 == response.code!!) {
+                    if (null != response.code && 200 == response.code) {
 
-                        var body = response.result
-
-                        for (s in body) {
+                        for (s in response.result) {
 
                             if (s.key == "service_tel") {
                                 App.data.tel = s.value
                             } else if (s.key == "point_threshold") {
                                 // A null or empty value maps to 0. Any other value goes through
                                 // toInt, which throws on non-numeric text.
-                                App.data.point = if (s.value == null || s.value!!.length == 0) 0 else s.value!!.toInt()
+                                App.data.point = if (s.value == null || s.value.length == 0) 0 else s.value.toInt()
                             } else if (s.key == "vehicle.in_storage_threshold") {
 
                             }
@@ -167,7 +165,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
                 if (null != response) {
                     // A missing or non-200 code falls back to the basic menu. A null response
                     // leaves the menu empty.
-                    if (null == response.code || 200 != response.code!!) {
+                    if (null == response.code || 200 != response.code) {
                         setMenu(0)
                     } else {
                         // When permissions is null, setMenu is never called. The menu then stays
@@ -199,7 +197,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
             }
 
             override fun onResponse(response: ResponseWrapper<UserInfo>?, id: Int) {
-                if (null == response || null == response.code || 200 != response.code!!) {
+                if (null == response || null == response.code || 200 != response.code) {
                     if (isFinishing) return
                     AccountUtil.logout(this@MainActivity)
                     startActivity(LoginActivity::class.java)
@@ -221,7 +219,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
             }
 
             override fun onResponse(response: ResponseLisrResultWrapper<SystemMessage>, id: Int) {
-                if (null != response.code && 200 == response.code!!) {
+                if (null != response.code && 200 == response.code) {
 
                     var data = ArrayList<SystemMessage>()
                     data.addAll(response.result.rows)
@@ -312,8 +310,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
         if (null != v) {
             when (v.id) {
                 R.id.qv_code -> {
-                    var dialog = QvCodeDialog(this)
-                    dialog.show()
+                    QvCodeDialog(this).show()
                 }
                 R.id.ll_userinfo, R.id.name, R.id.avatar, R.id.shop_name -> startActivity(UserInfoActivity::class.java)
                 R.id.ad -> startActivity(AnnoucenmentListActivity::class.java)
@@ -369,7 +366,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
             }
 
             override fun onResponse(response: ResponseWrapper<Int>, id: Int) {
-                if (null != response.code && 200 == response.code!!) {
+                if (null != response.code && 200 == response.code) {
                     // The total message count is written onto whatever item sits first in menuItems.
                     // Callers only reach this after setMenu has filled the list, so index 0
                     // exists.
@@ -389,7 +386,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
                     }
 
                     override fun onResponse(response: ResponseWrapper<Int>, id: Int) {
-                        if (null != response.code && 200 == response.code!!) {
+                        if (null != response.code && 200 == response.code) {
                             // The unassigned-customer count goes on the second menu item. This
                             // request is only made when the user holds customer.assign, which is
                             // also the case where setMenu(1) built the menu.
@@ -413,7 +410,7 @@ class MainActivity : BaseWhiteActivity(), MultiItemTypeAdapter.OnItemClickListen
             }
 
             override fun onResponse(response: ResponseWrapper<UserInfo>?, id: Int) {
-                if (null != response && null != response.code && 200 == response.code!!) {
+                if (null != response && null != response.code && 200 == response.code) {
                     App.data.userInfo = response.result
                     setView()
                 }

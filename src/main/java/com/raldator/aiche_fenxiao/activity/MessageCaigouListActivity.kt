@@ -95,7 +95,7 @@ class MessageCaigouListActivity : BaseBlackActivity() {
                 if (200 == response.code) {
                     // Uses the server's page and size: total 25, size 10, page 2 gives 25 > 20, so
                     // more data remains. A null result means no more data.
-                    hasMoreData = response.result != null && response.result!!.total > response.result!!.size * response.result!!.page
+                    hasMoreData = response.result != null && response.result.total > response.result.size * response.result.page
 
                     // Rows are cleared only after a successful refresh, so a failed refresh keeps
                     // the old rows, while load-more appends.

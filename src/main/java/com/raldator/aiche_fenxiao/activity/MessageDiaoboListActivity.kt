@@ -106,7 +106,7 @@ class MessageDiaoboListActivity : BaseBlackActivity() {
                     // More pages exist while the server total exceeds the rows covered so far. For
                     // example, total 45, size 20, page 2: 45 > 40, so load-more stays on. A null
                     // result stops paging.
-                    hasMoreData = if (response.result != null) response.result!!.total > response.result!!.size * response.result!!.page else false
+                    hasMoreData = if (response.result != null) response.result.total > response.result.size * response.result.page else false
                     if (loadingState == LoadingState.REFRESHING) {
                         // Only a refresh discards old rows; load-more appends to them.
                         data.clear()

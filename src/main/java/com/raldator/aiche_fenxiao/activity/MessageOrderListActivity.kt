@@ -131,7 +131,7 @@ class MessageOrderListActivity : BaseBlackActivity() {
                 if (response.code != null && 200 == response.code) {
                     // For example, total 45, size 20, page 2: 45 > 40, so another page is
                     // requested. A null result stops paging.
-                    hasMoreData = if (response.result != null) response.result!!.total > response.result!!.size * response.result!!.page else false
+                    hasMoreData = if (response.result != null) response.result.total > response.result.size * response.result.page else false
                     // Only a refresh discards old rows; load-more appends.
                     if (loadingState == LoadingState.REFRESHING) {
                         data.clear()

@@ -37,9 +37,8 @@ class MyPointActivity : BaseBlackActivity() {
         setRightTxt("使用积分",object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent()
-                intent.action = "android.intent.action.VIEW"
-                val content_url = Uri.parse("http://app.xiaomi.com/details?id=com.raldator.aiche_mall")
-                intent.data = content_url
+                intent.action = Intent.ACTION_VIEW
+                intent.data = Uri.parse("http://app.xiaomi.com/details?id=com.raldator.aiche_mall")
                 startActivity(intent)
             }
         })
@@ -102,7 +101,7 @@ class MyPointActivity : BaseBlackActivity() {
 
                     // Only a refresh replaces the list; load-more appends to it.
                     if (status==REFRESH) { mData.clear(); page=0 }
-                    mData.addAll(response!!.result.rows)
+                    mData.addAll(response.result.rows)
                     pointHistoryAdapter.notifyDataSetChanged()
                     // page counts pages already loaded. After the first refresh it is 1, so the
                     // next load-more requests page 1.

@@ -268,15 +268,15 @@ class SelectPaymentActivity : BaseBlackActivity() {
                     findViewById<TextView>(R.id.tv_pay_type).text = str
                     when (str) {
                         "一次性支付" -> {
-                            type = 0
+                            type = ONCE
                             setPayType()
                         }
                         "分批付款" -> {
-                            type = 1
+                            type = BATCH
                             setPayType()
                         }
                         "按揭付款" -> {
-                            type = 2
+                            type = MORTGAGE
                             setPayType()
                         }
                     }
@@ -330,7 +330,6 @@ class SelectPaymentActivity : BaseBlackActivity() {
                     type = MORTGAGE
                     findViewById<TextView>(R.id.tv_pay_type).text = "按揭付款"
                     setPayType()
-                    it.priceFirst
                     findViewById<EditText>(R.id.price_first_mortgage).setText("${it.priceFirst}")
                     findViewById<EditText>(R.id.stage_time).setText("${it.stageTime.toInt()}")
                     findViewById<EditText>(R.id.price_stage).setText("${it.priceStage}")

@@ -110,7 +110,7 @@ class TobeTransferredCustomerListActivity : BaseBlackActivity() {
                     200 -> {
                         // More data remains while total exceeds size × page. Example: total 25,
                         // size 10: page 2 gives 25 > 20 (more); page 3 gives 25 > 30 false (done).
-                        hasMoreData = if (response.result != null && response.result!!.total > response.result!!.size * response.result!!.page) {
+                        hasMoreData = if (response.result != null && response.result.total > response.result.size * response.result.page) {
                             true
                         } else {
                             false
@@ -119,8 +119,8 @@ class TobeTransferredCustomerListActivity : BaseBlackActivity() {
                         if (loadingState == LoadingState.REFRESHING) {
                             mData.clear()
                         }
-                        if (response.result != null && response.result!!.rows!= null) {
-                            mData.addAll(response.result!!.rows!!)
+                        if (response.result != null && response.result.rows!= null) {
+                            mData.addAll(response.result.rows)
                         }
                         adapter.notifyDataSetChanged()
 

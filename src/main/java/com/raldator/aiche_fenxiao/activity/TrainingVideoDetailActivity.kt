@@ -37,7 +37,7 @@ class TrainingVideoDetailActivity : BaseBlackActivity() {
         content.text = data.content
 
 
-        video.setUp(data.video, 1, "")
+        video.setUp(data.video, JCVideoPlayer.SCREEN_LAYOUT_LIST, "")
 
     }
 

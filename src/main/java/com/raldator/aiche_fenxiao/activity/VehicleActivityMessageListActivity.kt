@@ -117,7 +117,7 @@ class VehicleActivityMessageListActivity : BaseBlackActivity() {
                         // Uses the page and size from the response. For example, total 25, size
                         // 10, page 2: 25 > 20 means more pages. A null result means no more.
                         hasMoreData = if (response.result != null) {
-                            response.result!!.total > response.result!!.size * response.result!!.page
+                            response.result.total > response.result.size * response.result.page
                         } else false
                         // Only a refresh clears the list; loading more appends to it.
                         when (loadingState) {

@@ -34,17 +34,17 @@ class VehicleDeploymentActivity : BaseBlackActivity() {
                 startActivity(VehicleDeploymentRecordActivity::class.java)
             }
         })
-        (findViewById<View>(R.id.ll_screen) as LinearLayout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_screen).visibility = View.VISIBLE
         setRightColor(R.color.app_color)
-        (findViewById<View>(R.id.ll_search) as LinearLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_search).setOnClickListener {
             startActivity(VehicleDeploymentSearchActivity::class.java)
         }
 
-        (findViewById<View>(R.id.ll_brand) as LinearLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_brand).setOnClickListener {
             startActivityForResult(BrandSelectListActivity::class.java, 111)
         }
 
-        (findViewById<View>(R.id.ll_city) as LinearLayout).setOnClickListener{
+        findViewById<LinearLayout>(R.id.ll_city).setOnClickListener{
             addressDialog.show()
         }
 

@@ -30,7 +30,7 @@ class InventoryAdpter(val context: Context?, mDatas: ArrayList<Inventory>) : Com
                 Glide.with(context)
                         .load(t.brandImg)
                         .error(R.mipmap.test_brand)
-                        .into(holder.getView(R.id.brand_img) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.brand_img))
                 // Set on every bind because holders are recycled between rows.
                 holder.setVisible(R.id.status, isShowStatus)
                 // No else branch, so any other status, including null, sets no text and the view

@@ -26,7 +26,7 @@ class MenuAdapter(val context: Context, val mData: ArrayList<Menu>) : CommonAdap
             }else{
                 holder.setVisible(R.id.message,true)
             }
-            Glide.with(context).load(mData[position].imageRs).into(holder.getView(R.id.image) as ImageView)
+            Glide.with(context).load(mData[position].imageRs).into(holder.getView<ImageView>(R.id.image))
         }
     }
 }

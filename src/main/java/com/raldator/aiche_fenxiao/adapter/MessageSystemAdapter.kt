@@ -20,9 +20,8 @@ class MessageSystemAdapter(val context: Context, val mData: ArrayList<SystemMess
         holder.setVisible(R.id.more, false)
         holder.setText(R.id.content, t.content)
         holder.setText(R.id.time, t.createAt)
-        val read = t.read
         // Both branches set the same title; only the colour differs between read and unread.
-        if(read){
+        if(t.read){
             holder.setText(R.id.title,t.title)
             holder.setTextColor(R.id.title, ContextCompat.getColor(mContext, R.color.black))
         }else{

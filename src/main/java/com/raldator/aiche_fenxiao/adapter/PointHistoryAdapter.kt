@@ -31,7 +31,7 @@ class PointHistoryAdapter(val mContext: Context,
         // text after it fills time. When createAt is null or empty, both views are left as they
         // were.
         if (!createAt.isNullOrEmpty()) {
-            holder.date.text = createAt!!.split(" ")[0]
+            holder.date.text = createAt.split(" ")[0]
             holder.time.text = createAt.split(" ")[1]
         }
 

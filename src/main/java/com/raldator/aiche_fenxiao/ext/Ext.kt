@@ -33,8 +33,7 @@ fun Context.getMetaValue(metaKey: String?): String? {
 }
 
 fun Context.dp2px(dp: Float): Float {
-    var displyMetrics = resources.displayMetrics
     // For example, 480 dpi gives a ratio of 3, so 10dp becomes 30px.
-    var ratio = displyMetrics.densityDpi/160f
+    var ratio = resources.displayMetrics.densityDpi/160f
     return ratio * dp
 }

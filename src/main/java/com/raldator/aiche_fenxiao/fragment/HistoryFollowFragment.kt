@@ -1,6 +1,5 @@
 package com.raldator.aiche_fenxiao.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -47,7 +46,7 @@ class HistoryFollowFragment:BaseFragment(),MultiItemTypeAdapter.OnItemClickListe
         customer = bundle.getSerializable("data") as Customer
         // The adapter shares the data list, so rows added to data appear after
         // notifyDataSetChanged.
-        adapter =  FollowAdapter(this.activity as Context,data)
+        adapter =  FollowAdapter(activity,data)
         adapter.setOnItemClickListener(this)
         rv.setAdapter(adapter)
         rv.addItemDecoration(RecycleViewDivider(context,10f))

@@ -1,6 +1,5 @@
 package com.raldator.aiche_fenxiao.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -41,7 +40,7 @@ class MissionFragment:BaseFragment(),MultiItemTypeAdapter.OnItemClickListener {
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         // The arguments must hold a Customer under "data"; otherwise this cast throws.
         customer = bundle.getSerializable("data") as Customer
-        adapter =  MissionAdapter(this.activity as Context,data)
+        adapter =  MissionAdapter(activity,data)
         adapter.setOnItemClickListener(this)
         rv.setAdapter(adapter)
         rv.addItemDecoration(RecycleViewDivider(context,10f))
