@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stub.ApiServer
 
-/** Issue 7: the pool of unassigned customers and their allotment to a salesperson. */
+/** The pool of unassigned customers and their allotment to a salesperson. */
 class AllotmentTest : AppTest() {
 
     private fun rv(a: Activity) = a.findViewById<RecyclerView>(R.id.rv)

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.ApiServer
 
-/** Issue 6: my customers, create, detail and edit, follow-ups, tasks, calls, hand-over, contacts. */
+/** My customers, create, detail and edit, follow-ups, tasks, calls, hand-over, contacts. */
 class CustomerTest : AppTest() {
 
     /** The calendar the task screen writes to: remembers what was inserted. */
