@@ -220,7 +220,7 @@ class CreateCustomActivity : BaseBlackActivity(), View.OnClickListener {
                 list.add("女")
                 stringPickerDialog.setData(list)
                 stringPickerDialog.setListener(object : StringPickerDialog.OnClickListener{
-                    override fun onOkClick(sex: String?, type: Int) {
+                    override fun onOkClick(sex: String?, position: Int) {
                         this@CreateCustomActivity.sex.text = sex
                     }
 
